@@ -1,0 +1,14 @@
+package ec.gob.sri.anexo.ats.persistencia.carga;
+
+import java.lang.reflect.InvocationTargetException;
+
+import javax.ejb.Local;
+
+@Local
+public interface AdministradorCarga
+{
+
+	public void persistir( final Long criterioAsignacion, final long idAnexo, final String contribuyente )
+			throws IllegalAccessException, InvocationTargetException;
+
+}

@@ -1,0 +1,18 @@
+package ec.gob.sri.anexo.ats.persistencia.dao;
+
+import ec.gob.sri.anexo.ats.persistencia.api.dao.PersistenciaDao;
+import ec.gob.sri.anexo.ats.persistencia.api.modelo.Rendimiento;
+
+import java.util.List;
+
+import javax.ejb.Local;
+
+@Local
+public interface RendimientosDao extends PersistenciaDao<Rendimiento, String> {
+
+  void persistirRendimientos(List<Rendimiento> rendimientos);
+
+  public Rendimiento obtenerPorHash(long codigoAnexo,
+                                    String identificacion, String numCompDocSustento);
+
+}

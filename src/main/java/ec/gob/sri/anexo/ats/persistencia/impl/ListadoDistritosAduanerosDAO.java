@@ -1,0 +1,91 @@
+package ec.gob.sri.anexo.ats.persistencia.impl;
+
+import ec.gob.sri.anexo.ats.modelo.DistritosAduaneros;
+import ec.gob.sri.anexo.ats.persistencia.dao.IListadoDistritosAduanerosDAO;
+import ec.gob.sri.anexo.persistencia.excepcion.PersistenciaRuntimeException;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Resource;
+import javax.ejb.Stateless;
+import javax.sql.DataSource;
+
+import org.apache.log4j.Logger;
+import org.jboss.ejb3.annotation.LocalBinding;
+
+@Stateless
+@LocalBinding(jndiBinding = "ListadoDistritosAduanerosDAO/local")
+public class ListadoDistritosAduanerosDAO implements IListadoDistritosAduanerosDAO {
+
+    private static final Logger LOG = Logger.getLogger(ListadoDistritosAduanerosDAO.class);
+
+    @Resource(mappedName = "java:/RigDS")
+    private DataSource dataSource;
+
+    @Override
+    public List<DistritosAduaneros> buscarTodosListadoDistritosAduaneros() {
+        Connection connection = null;
+        List<DistritosAduaneros> resultado = new ArrayList<DistritosAduaneros>();
+        String sqlConsulta = " SELECT CODIGO_DISTRITO_ADUANERO, NOMBRE_DISTRITO_ADUANERO FROM CAE_VIW_DISTRITOS_ADUANEROS ORDER BY CODIGO_DISTRITO_ADUANERO";
+        try {
+            connection = dataSource.getConnection();
+            ResultSet result = connection.createStatement().executeQuery(sqlConsulta);
+            while (result.next()) {
+                resultado.add(new DistritosAduaneros(result.getString(1),//codigo
+                        result.getString(2) // nombre
+                ));
+            }
+        } catch (SQLException e) {
+            LOG.error(e.toString());
+            throw new PersistenciaRuntimeException("Excepcion al consultar los datos::", e);
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    LOG.error("Error en la ejecucion de la consulta", e);
+                }
+            }
+        }
+        return resultado;
+    }
+
+    @Override
+    public List<DistritosAduaneros> buscarPorDescripcion(String descripcion) {
+        Connection connection = null;
+        List<DistritosAduaneros> resultado = new ArrayList<DistritosAduaneros>();
+        String sqlConsulta = new StringBuilder()
+                .append(" SELECT CODIGO_DISTRITO_ADUANERO, NOMBRE_DISTRITO_ADUANERO FROM CAE_VIW_DISTRITOS_ADUANEROS WHERE UPPER(NOMBRE_DISTRITO_ADUANERO) like ?")
+                .append(" ORDER BY CODIGO_DISTRITO_ADUANERO")
+                .toString();
+        String patron = "%" + descripcion.toUpperCase() + "%";
+        try {
+            connection = dataSource.getConnection();
+            PreparedStatement sentencia = connection.prepareStatement(sqlConsulta);
+            sentencia.setString(1, patron);
+            ResultSet result = sentencia.executeQuery();
+            while (result.next()) {
+                resultado.add(new DistritosAduaneros(result.getString(1),//codigo
+                        result.getString(2) // nombre
+                ));
+            }
+        } catch (SQLException e) {
+            LOG.error(e.toString());
+            throw new PersistenciaRuntimeException("Excepcion al consultar los datos::", e);
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    LOG.error("Error en la ejecucion de la consulta", e);
+                }
+            }
+        }
+        return resultado;
+    }
+}

@@ -1,0 +1,6 @@
+package ec.gob.sri.anexo.ats.persistencia.talon.modelo;
+
+public interface IResumenTalonSeccion {
+
+  public String crearCadenaTalonSeccion(String codigoComprobante, String descripcionComprobante, String datosAdicionales);
+}
