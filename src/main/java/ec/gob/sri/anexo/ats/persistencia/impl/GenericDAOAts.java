@@ -1,7 +1,5 @@
 package ec.gob.sri.anexo.ats.persistencia.impl;
 
-import ec.gob.sri.anexo.dao.service.IGenericDAO;
-
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
@@ -17,7 +15,7 @@ import javax.persistence.Query;
  * 
  */
 @SuppressWarnings("unchecked")
-public class GenericDAOAts<T, ID extends Serializable> implements IGenericDAO<T, ID> {
+public class GenericDAOAts<T, ID extends Serializable> implements IGenericDAOAts<T, ID> {
 
     /**
      * Entity Manager
