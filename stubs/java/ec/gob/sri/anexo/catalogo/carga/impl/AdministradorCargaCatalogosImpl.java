@@ -15,9 +15,9 @@ import java.util.Map;
 
 /**
  * Sustituto del administrador de carga de la plataforma de anexos (no incluido): los catálogos genéricos de un anexo
- * (RIG_CATALOGO_TIPO, con su nemónico y el código operativo del anexo, y sus detalles en RIG_DETALLE_CATALOGO). Los
- * detalles de un catálogo van por su código de detalle, porque un mismo valor puede repetirse con otra vigencia (p.
- * ej. el IVA del 12%).
+ * (RIG_CATALOGO_TIPO, con su nemónico; RIG_CATALOGO_ANEXO, los anexos que lo usan; y sus detalles en
+ * RIG_DETALLE_CATALOGO). Los detalles de un catálogo van por su código de detalle, porque un mismo valor puede
+ * repetirse con otra vigencia (p. ej. el IVA del 12%).
  */
 public final class AdministradorCargaCatalogosImpl implements AdministradorCatalogos {
 
@@ -42,10 +42,11 @@ public final class AdministradorCargaCatalogosImpl implements AdministradorCatal
     public void inicializarCatalogosPorAnexo(Connection conexion, String codigoOperativo, FuenteEnum fuente)
             throws SQLException {
         Map<String, Map<String, RigDetalleCatalogo>> cargados = new HashMap<String, Map<String, RigDetalleCatalogo>>();
-        try (PreparedStatement sentencia = conexion.prepareStatement("SELECT ct.NEMONICO_CATALOGO, "
+        try (PreparedStatement sentencia = conexion.prepareStatement("SELECT ct.NEMONICO, "
                 + "dc.CODIGO_DETALLE_CATALOGO, dc.VALOR_CATALOGO, dc.NOMBRE_DETALLE_CATALOGO, dc.FECHA_INICIO, "
-                + "dc.FECHA_FIN, dc.VALOR_NUMERICO FROM RIG_CATALOGO_TIPO ct, RIG_DETALLE_CATALOGO dc "
-                + "WHERE dc.CODIGO_CATALOGO_TIPO = ct.CODIGO_CATALOGO_TIPO AND ct.CODIGO_OPERATIVO = ? "
+                + "dc.FECHA_FIN, dc.VALOR_NUMERICO FROM RIG_CATALOGO_TIPO ct, RIG_CATALOGO_ANEXO ca, "
+                + "RIG_DETALLE_CATALOGO dc WHERE ca.CODIGO_CATALOGO_TIPO = ct.CODIGO_CATALOGO_TIPO "
+                + "AND ca.CODIGO_OPERATIVO = ? AND dc.CODIGO_CATALOGO_TIPO = ct.CODIGO_CATALOGO_TIPO "
                 + "ORDER BY dc.CODIGO_DETALLE_CATALOGO")) {
             sentencia.setString(1, codigoOperativo);
             try (ResultSet fila = sentencia.executeQuery()) {

@@ -30,7 +30,8 @@ public final class AdministradorCargaRegimenesImpl extends AdministradorCargaBas
 
     @Override
     protected String getConsulta() {
-        return "SELECT CODIGO_REGIMEN, CODIGO_REGIMEN_SICE, REGIMEN_ECUAPASS FROM CAE_VIW_REGIMENES ORDER BY CODIGO_REGIMEN";
+        return "SELECT CODIGO_REGIMEN, CODIGO_REGIMEN_SICE, CODIGO_REGIMEN_ECUAPASS FROM CAE_VIW_REGIMENES "
+                + "ORDER BY CODIGO_REGIMEN";
     }
 
     @Override

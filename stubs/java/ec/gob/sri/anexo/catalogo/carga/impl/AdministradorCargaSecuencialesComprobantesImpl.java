@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Sustituto del administrador de carga de la plataforma de anexos (no incluido): los tipos de comprobante admitidos en
- * cada secuencial de transacción (IVA_COMPROBANTES_TRANSACCIONES con IVA_SECUENCIALES_TRANSACCIONES y
+ * cada secuencial de transacción (IVA_COMPROBANTES_TRANSACCIONES activos con IVA_SECUENCIALES_TRANSACCIONES y
  * ADM_TIPOS_DOCUMENTOS), por la clave (secuencial de transacción, tipo de comprobante en dos cifras, tipo de
  * transacción).
  */
@@ -41,6 +41,7 @@ public final class AdministradorCargaSecuencialesComprobantesImpl extends
         return "SELECT st.CODIGO_SECUENC_TRANS, ct.CODIGO_TIPO_COMPROBANTE, st.CODIGO_TIPO_TRANSACCION, td.DESCRIPCION "
                 + "FROM IVA_COMPROBANTES_TRANSACCIONES ct, IVA_SECUENCIALES_TRANSACCIONES st, ADM_TIPOS_DOCUMENTOS td "
                 + "WHERE ct.CODIGO_SECUENC_TRANS = st.CODIGO_SECUENC_TRANS AND td.CODIGO = ct.CODIGO_TIPO_COMPROBANTE "
+                + "AND ct.ESTADO = 'ACTIVO' "
                 + "ORDER BY st.CODIGO_TIPO_TRANSACCION, ct.CODIGO_TIPO_COMPROBANTE";
     }
 

@@ -10,10 +10,9 @@ import java.sql.SQLException;
 
 /**
  * Sustituto del administrador de carga de la plataforma de anexos (no incluido): los sustentos tributarios admitidos
- * para cada comprobante (IVA_SECUENCIALES_COMPROBANTES: comprobante y crédito tributario) en cada secuencial de
- * transacción que admite el comprobante (IVA_COMPROBANTES_TRANSACCIONES, IVA_SECUENCIALES_TRANSACCIONES), por la
- * clave (secuencial de transacción, tipo de comprobante, sustento, tipo de transacción), con los códigos en dos cifras
- * como en el XML.
+ * para cada comprobante (IVA_SECUENCIALES_COMPROBANTES activos: comprobante y crédito tributario) en cada secuencial
+ * de transacción que admite el comprobante (IVA_COMPROBANTES_TRANSACCIONES, IVA_SECUENCIALES_TRANSACCIONES), por la
+ * clave (secuencial de transacción, tipo de comprobante, sustento, tipo de transacción).
  */
 public final class AdministradorCargaSustentoComprobantesImpl extends
         AdministradorCargaBase<ItemSecuencialSustentoValidacion> {
@@ -37,21 +36,20 @@ public final class AdministradorCargaSustentoComprobantesImpl extends
 
     @Override
     protected String getConsulta() {
-        return "SELECT st.CODIGO_SECUENC_TRANS, ct.CODIGO_TIPO_COMPROBANTE, TO_NUMBER(sc.CODIGO_CREDITO_TRIBUTARIO), "
+        return "SELECT st.CODIGO_SECUENC_TRANS, sc.CODIGO_TIPO_COMPROBANTE, sc.CODIGO_CREDITO_TRIBUTARIO, "
                 + "st.CODIGO_TIPO_TRANSACCION FROM IVA_SECUENCIALES_COMPROBANTES sc, IVA_COMPROBANTES_TRANSACCIONES ct, "
                 + "IVA_SECUENCIALES_TRANSACCIONES st WHERE ct.CODIGO_SECUENC_TRANS = st.CODIGO_SECUENC_TRANS "
-                + "AND ct.CODIGO_TIPO_COMPROBANTE = TO_NUMBER(sc.CODIGO_TIPO_COMPROBANTE)";
+                + "AND ct.CODIGO_TIPO_COMPROBANTE = TO_NUMBER(sc.CODIGO_TIPO_COMPROBANTE) "
+                + "AND sc.ESTADO = 'ACTIVO' AND ct.ESTADO = 'ACTIVO'";
     }
 
     @Override
     protected Object crearClave(ResultSet fila) throws SQLException {
-        return new MultiKey(new Object[] { fila.getString(1), String.format("%02d", fila.getInt(2)),
-                String.format("%02d", fila.getInt(3)), fila.getString(4) });
+        return new MultiKey(new Object[] { fila.getString(1), fila.getString(2), fila.getString(3), fila.getString(4) });
     }
 
     @Override
     protected ItemSecuencialSustentoValidacion crearObjeto(ResultSet fila) throws SQLException {
-        return new ItemSecuencialSustentoValidacion(String.format("%02d", fila.getInt(3)),
-                String.format("%02d", fila.getInt(2)));
+        return new ItemSecuencialSustentoValidacion(fila.getString(3), fila.getString(2));
     }
 }
