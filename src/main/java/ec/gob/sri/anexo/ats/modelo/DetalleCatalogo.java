@@ -18,7 +18,7 @@ import javax.persistence.Table;
 @Table(name = "RIG_DETALLE_CATALOGO")
 @NamedQueries({
 		@NamedQuery(name = "DetalleCatalogo.findAll", query = "select o from DetalleCatalogo o where o.codigoCatalogoTipo=18 order by o.nombreDetalleCatalogo"),
-		@NamedQuery(name = "DetalleCatalogo.findByCodigo", query = "select o from DetalleCatalogo o where upper(o.codigoDetalleCatalogo)=:codigo")})
+		@NamedQuery(name = "DetalleCatalogo.findByCodigo", query = "select o from DetalleCatalogo o where o.codigoDetalleCatalogo=cast(:codigo as long)")})
 public class DetalleCatalogo implements Serializable {
 	 
 	private static final long serialVersionUID = 1L;

@@ -9,7 +9,7 @@ import javax.ejb.Local;
 
 @Local
 public interface IListadoTiposDetalleCatalogoDAO extends
-    IGenericDAOAts<DetalleCatalogo, Integer> {
+    IGenericDAOAts<DetalleCatalogo, Long> {
   public List<DetalleCatalogo> buscarTodosListadoTiposDetalleCatalogo();
 
   public DetalleCatalogo buscarListadoPorCodigo(String codigo);

@@ -12,7 +12,7 @@ import org.jboss.ejb3.annotation.LocalBinding;
 
 @Stateless
 @LocalBinding(jndiBinding = "ListadoTiposDetalleCatalogoDAO/local")
-public class ListadoTiposDetalleCatalogoDAO extends GenericDAOAts<DetalleCatalogo, Integer> implements
+public class ListadoTiposDetalleCatalogoDAO extends GenericDAOAts<DetalleCatalogo, Long> implements
         IListadoTiposDetalleCatalogoDAO {
 
     @Override

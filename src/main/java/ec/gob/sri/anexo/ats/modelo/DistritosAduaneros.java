@@ -1,0 +1,31 @@
+package ec.gob.sri.anexo.ats.modelo;
+
+import java.io.Serializable;
+
+/**
+ * Fila del listado de distritos aduaneros (vista CAE_VIW_DISTRITOS_ADUANEROS)
+ * 
+ *
+ */
+public class DistritosAduaneros implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String codigo;
+
+	private String nombre;
+
+	public DistritosAduaneros(String codigo, String nombre) {
+		this.codigo = codigo;
+		this.nombre = nombre;
+	}
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public String getNombre() {
+		return nombre;
+	}
+
+}
