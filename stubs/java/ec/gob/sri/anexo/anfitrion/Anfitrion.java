@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -28,7 +29,7 @@ public final class Anfitrion {
     /**
      * Guiones SQL que crean el esquema: primero las tablas de la plataforma, luego las del módulo.
      */
-    private static final String[] GUIONES = {"sql/catalogos.sql"};
+    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/esquema-ats.sql"};
 
     private static Context contexto;
 
@@ -90,6 +91,25 @@ public final class Anfitrion {
     }
 
     /**
+     * Imprime cuántas filas tiene cada tabla propia del módulo (las que llena la carga de un anexo).
+     */
+    private static void imprimirTablasAts() throws NamingException, SQLException {
+        System.out.println("== Tablas del modulo ATS (filas)");
+        try (Connection conexion = conexion(); Statement sentencia = conexion.createStatement()) {
+            for (String tabla : new String[] {"RIG_ATS_CABECERA", "IVA_COMPRAS", "IVA_DEBITOS_CREDITOS", "RIG_ATS_PAGOS",
+                    "AIR_RETENCIONES_OTROS", "RIG_ATS_REEMBOLSOS", "IVA_VENTAS", "RIG_ATS_VENTAS_ESTABLECIMIENTO",
+                    "IVA_EXPORTACIONES", "ITC_RECAPS", "IVA_FIDEICOMISOS", "IVA_VALOR_FIDEICOMISOS",
+                    "IVA_COMPROBANTES_ANULADOS", "IRF_RENDIMIENTOS", "RIG_ATS_COMPROBANTES_RETENCION",
+                    "RIG_ATS_MONTOS_RENDIMIENTO"}) {
+                try (ResultSet filas = sentencia.executeQuery("SELECT COUNT(*) FROM " + tabla)) {
+                    filas.next();
+                    System.out.println(tabla + "  " + filas.getLong(1));
+                }
+            }
+        }
+    }
+
+    /**
      * Arranca el módulo e imprime lo que responde.
      * 
      * @param args archivos XML de ATS a recibir (el segundo, si lo hay, sustituye al primero).
@@ -101,6 +121,7 @@ public final class Anfitrion {
         for (TiposIdentificacion tipo : tiposIdentificacion.buscarTodosListadoTiposIdentificacion()) {
             System.out.println(tipo.getCodigoIdentificacion() + "  " + tipo.getDescripcion());
         }
+        imprimirTablasAts();
         System.exit(0);
     }
 }
