@@ -1,6 +1,12 @@
 package ec.gob.sri.anexo.anfitrion;
 
+import ec.gob.sri.anexo.ats.modelo.IvaComprobantesTransacciones;
+import ec.gob.sri.anexo.ats.modelo.IvaSecuencialesTransacciones;
+import ec.gob.sri.anexo.ats.modelo.PlazosEntrega;
 import ec.gob.sri.anexo.ats.modelo.TiposIdentificacion;
+import ec.gob.sri.anexo.ats.persistencia.dao.IListadoComprobantesTransaccionDAO;
+import ec.gob.sri.anexo.ats.persistencia.dao.IListadoPlazoEntregaDAO;
+import ec.gob.sri.anexo.ats.persistencia.dao.IListadoSecuencialesTransaccionesDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
 
 import java.io.IOException;
@@ -90,17 +96,43 @@ public final class Anfitrion {
     }
 
     /**
+     * Imprime algunos listados de catalogos que las pantallas de la plataforma piden a los beans Listado*DAO.
+     */
+    private static void listarCatalogos() throws NamingException {
+        IListadoTiposIdentificacionDAO tiposIdentificacion = buscar("ListadoTiposIdentificacionDAO/local");
+        System.out.println("== Tipos de identificacion (ListadoTiposIdentificacionDAO/local)");
+        for (TiposIdentificacion tipo : tiposIdentificacion.buscarTodosListadoTiposIdentificacion()) {
+            System.out.println(tipo.getCodigoIdentificacion() + "  " + tipo.getDescripcion());
+        }
+        IListadoSecuencialesTransaccionesDAO secuenciales = buscar("ListadoSecuencialesTransaccionesDAO/local");
+        System.out.println("== Secuenciales de transaccion de ventas (ListadoSecuencialesTransaccionesDAO/local)");
+        for (IvaSecuencialesTransacciones secuencial : secuenciales.buscarListadoPorTransaccionIdentificacion("2", "")) {
+            System.out.println(secuencial.getCodigoSecuencTrans() + "  " + secuencial.getIvaTipoTransaccion().getDescripcion()
+                    + "  " + secuencial.getTipoIdentificacion().getDescripcion());
+        }
+        IListadoComprobantesTransaccionDAO comprobantes = buscar("ListadoComprobantesTransaccionDAO/local");
+        System.out.println("== Comprobantes de compras con RUC (ListadoComprobantesTransaccionDAO/local)");
+        for (IvaComprobantesTransacciones comprobante : comprobantes.buscarListadoPorTransaccionIdentificacionComprobante(
+                "1801", "R", "")) {
+            System.out.println(comprobante.getCodigoComprobanteTransaccion() + "  "
+                    + comprobante.getTipoDocumento().getDescripcion() + "  " + comprobante.getEstadoDescripcion());
+        }
+        IListadoPlazoEntregaDAO plazos = buscar("ListadoPlazoEntregaDAO/local");
+        System.out.println("== Plazos de entrega del ATS (ListadoPlazoEntregaDAO/local): digito del RUC -> dia");
+        for (PlazosEntrega plazo : plazos.buscarTodosListadoPlazoEntrega()) {
+            System.out.print(plazo.getDigitoRucDesde() + "->" + plazo.getDiaPago() + "  ");
+        }
+        System.out.println();
+    }
+
+    /**
      * Arranca el módulo e imprime lo que responde.
      * 
      * @param args archivos XML de ATS a recibir (el segundo, si lo hay, sustituye al primero).
      */
     public static void main(String[] args) throws Exception {
         iniciar();
-        IListadoTiposIdentificacionDAO tiposIdentificacion = buscar("ListadoTiposIdentificacionDAO/local");
-        System.out.println("== Tipos de identificacion (ListadoTiposIdentificacionDAO/local)");
-        for (TiposIdentificacion tipo : tiposIdentificacion.buscarTodosListadoTiposIdentificacion()) {
-            System.out.println(tipo.getCodigoIdentificacion() + "  " + tipo.getDescripcion());
-        }
+        listarCatalogos();
         System.exit(0);
     }
 }
