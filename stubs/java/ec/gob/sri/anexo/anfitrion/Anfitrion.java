@@ -1,7 +1,10 @@
 package ec.gob.sri.anexo.anfitrion;
 
 import ec.gob.sri.anexo.ats.modelo.TiposIdentificacion;
+import ec.gob.sri.anexo.ats.persistencia.catalogo.AdministradorCatalogoATS;
+import ec.gob.sri.anexo.ats.persistencia.catalogo.UtilCatalogos;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
+import ec.gob.sri.anexo.catalogo.api.enums.FuenteEnum;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Scanner;
 
@@ -101,6 +105,24 @@ public final class Anfitrion {
         for (TiposIdentificacion tipo : tiposIdentificacion.buscarTodosListadoTiposIdentificacion()) {
             System.out.println(tipo.getCodigoIdentificacion() + "  " + tipo.getDescripcion());
         }
+        imprimirCatalogos();
         System.exit(0);
+    }
+
+    /**
+     * Carga los catálogos del anexo (UtilCatalogos) e imprime unos cuantos, y el tipo de identificación de un
+     * secuencial de transacción según el bean AdministradorCatalogoATS/local.
+     */
+    private static void imprimirCatalogos() throws Exception {
+        UtilCatalogos catalogos = UtilCatalogos.crearInstancia();
+        catalogos.inicializarCatalogos(conexion(), FuenteEnum.SERVIDOR);
+        System.out.println("== Provincias (UtilCatalogos)");
+        for (Map.Entry<String, String> provincia : catalogos.obtenerProvincias().entrySet()) {
+            System.out.println(provincia.getKey() + "  " + provincia.getValue());
+        }
+        System.out.println("== IVA de junio de 2016: " + catalogos.obtenerPorcentajeIVA(2016, 6));
+        AdministradorCatalogoATS administrador = buscar("AdministradorCatalogoATS/local");
+        System.out.println("== Identificacion del secuencial 01 de compras (AdministradorCatalogoATS/local): "
+                + administrador.obtenerInfoTransaccion("01", "1").getCodigoIdentificacion());
     }
 }
