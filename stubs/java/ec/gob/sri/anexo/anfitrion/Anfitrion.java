@@ -7,7 +7,10 @@ import ec.gob.sri.anexo.ats.modelo.TiposIdentificacion;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoComprobantesTransaccionDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoPlazoEntregaDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoSecuencialesTransaccionesDAO;
+import ec.gob.sri.anexo.ats.persistencia.catalogo.AdministradorCatalogoATS;
+import ec.gob.sri.anexo.ats.persistencia.catalogo.UtilCatalogos;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
+import ec.gob.sri.anexo.catalogo.api.enums.FuenteEnum;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +19,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Scanner;
 
@@ -154,7 +158,25 @@ public final class Anfitrion {
     public static void main(String[] args) throws Exception {
         iniciar();
         listarCatalogos();
+        imprimirCatalogos();
         imprimirTablasAts();
         System.exit(0);
+    }
+
+    /**
+     * Carga los catálogos del anexo (UtilCatalogos) e imprime unos cuantos, y el tipo de identificación de un
+     * secuencial de transacción según el bean AdministradorCatalogoATS/local.
+     */
+    private static void imprimirCatalogos() throws Exception {
+        UtilCatalogos catalogos = UtilCatalogos.crearInstancia();
+        catalogos.inicializarCatalogos(conexion(), FuenteEnum.SERVIDOR);
+        System.out.println("== Provincias (UtilCatalogos)");
+        for (Map.Entry<String, String> provincia : catalogos.obtenerProvincias().entrySet()) {
+            System.out.println(provincia.getKey() + "  " + provincia.getValue());
+        }
+        System.out.println("== IVA de junio de 2016: " + catalogos.obtenerPorcentajeIVA(2016, 6));
+        AdministradorCatalogoATS administrador = buscar("AdministradorCatalogoATS/local");
+        System.out.println("== Identificacion del secuencial 01 de compras (AdministradorCatalogoATS/local): "
+                + administrador.obtenerInfoTransaccion("01", "1").getCodigoIdentificacion());
     }
 }
