@@ -7,21 +7,29 @@ import ec.gob.sri.anexo.ats.modelo.TiposIdentificacion;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoComprobantesTransaccionDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoPlazoEntregaDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoSecuencialesTransaccionesDAO;
+import ec.gob.sri.anexo.ats.persistencia.carga.AdministradorCarga;
 import ec.gob.sri.anexo.ats.persistencia.catalogo.AdministradorCatalogoATS;
 import ec.gob.sri.anexo.ats.persistencia.catalogo.UtilCatalogos;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
 import ec.gob.sri.anexo.catalogo.api.enums.FuenteEnum;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.ejb.embeddable.EJBContainer;
 import javax.naming.Context;
@@ -102,6 +110,48 @@ public final class Anfitrion {
     }
 
     /**
+     * Registra un anexo recibido como lo hace la plataforma: su XML, comprimido en un ZIP, en RIG_REGISTRO_ANEXO.
+     * 
+     * @param nombre nombre del archivo XML dentro del ZIP.
+     * @param xml contenido del archivo XML.
+     * @return el código del anexo registrado.
+     */
+    public static long registrarAnexo(String nombre, byte[] xml) throws NamingException, SQLException, IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream salida = new ZipOutputStream(zip)) {
+            salida.putNextEntry(new ZipEntry(nombre));
+            salida.write(xml);
+        }
+        try (Connection conexion = conexion(); Statement sentencia = conexion.createStatement()) {
+            long codigoAnexo;
+            try (ResultSet secuencia = sentencia.executeQuery("SELECT RIG_SEQ_REGISTRO_ANEXO.NEXTVAL FROM DUAL")) {
+                secuencia.next();
+                codigoAnexo = secuencia.getLong(1);
+            }
+            try (PreparedStatement insercion = conexion.prepareStatement("INSERT INTO RIG_REGISTRO_ANEXO "
+                    + "(CODIGO_RIG_REGISTRO_ANEXO, CODIGO_OPERATIVO, ARCHIVO_ANEXO) VALUES (?, 'IVA', ?)")) {
+                insercion.setLong(1, codigoAnexo);
+                insercion.setBytes(2, zip.toByteArray());
+                insercion.executeUpdate();
+            }
+            return codigoAnexo;
+        }
+    }
+
+    /**
+     * Recibe un archivo XML de ATS: lo registra y pide al módulo que lo persista (AdministradorCarga/local).
+     * 
+     * @param archivo ruta del archivo XML.
+     */
+    private static void cargarAnexo(String archivo) throws Exception {
+        Path ruta = Paths.get(archivo);
+        long codigoAnexo = registrarAnexo(ruta.getFileName().toString(), Files.readAllBytes(ruta));
+        AdministradorCarga carga = buscar("AdministradorCarga/local");
+        carga.persistir(codigoAnexo, 0L, "IVA");
+        System.out.println("== Anexo " + archivo + " registrado con el codigo " + codigoAnexo + " y persistido");
+    }
+
+    /**
      * Imprime cuántas filas tiene cada tabla propia del módulo (las que llena la carga de un anexo).
      */
     private static void imprimirTablasAts() throws NamingException, SQLException {
@@ -159,6 +209,9 @@ public final class Anfitrion {
         iniciar();
         listarCatalogos();
         imprimirCatalogos();
+        if (args.length > 0) {
+            cargarAnexo(args[0]);
+        }
         imprimirTablasAts();
         System.exit(0);
     }

@@ -76,7 +76,9 @@ public class DebitosCreditosDaoImpl extends PersistenciaDaoImpl<DebitoCredito, S
 				
 				preparedStament.addBatch();
 			}
-			preparedStament.executeBatch();
+			if (!listaDebitosCreditos.isEmpty()) { // HSQLDB, a diferencia de Oracle, rechaza un lote vacio
+				preparedStament.executeBatch();
+			}
 			log.trace("DebitoCredito persistidos OK");	
 			
 		}
