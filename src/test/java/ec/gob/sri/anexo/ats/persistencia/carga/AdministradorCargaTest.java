@@ -1,0 +1,157 @@
+package ec.gob.sri.anexo.ats.persistencia.carga;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import ec.gob.sri.anexo.anfitrion.Anfitrion;
+import ec.gob.sri.anexo.persistencia.excepcion.PersistenciaRuntimeException;
+
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Carga de un anexo ATS recibido (AdministradorCarga/local), registrado comprimido en RIG_REGISTRO_ANEXO como lo hace
+ * la plataforma.
+ */
+public class AdministradorCargaTest {
+
+    private static AdministradorCarga carga;
+
+    @BeforeClass
+    public static void iniciar() throws Exception {
+        Anfitrion.iniciar();
+        carga = Anfitrion.buscar("AdministradorCarga/local");
+    }
+
+    private static long persistirEjemplo() throws Exception {
+        byte[] xml;
+        try (InputStream entrada = AdministradorCargaTest.class.getClassLoader().getResourceAsStream(
+            "ejemplos/ats-anexo.xml")) {
+            xml = new Scanner(entrada, "UTF-8").useDelimiter("\\A").next().getBytes("UTF-8");
+        }
+        long codigoAnexo = Anfitrion.registrarAnexo("ats-anexo.xml", xml);
+        carga.persistir(codigoAnexo, 0L, "IVA");
+        return codigoAnexo;
+    }
+
+    /**
+     * @return las filas de la consulta, cada una como lista de valores en texto.
+     */
+    private static List<List<String>> consultar(String sql, Object... parametros) throws Exception {
+        List<List<String>> filas = new ArrayList<List<String>>();
+        try (Connection conexion = Anfitrion.conexion(); PreparedStatement sentencia = conexion.prepareStatement(sql)) {
+            for (int i = 0; i < parametros.length; i++) {
+                sentencia.setObject(i + 1, parametros[i]);
+            }
+            try (ResultSet resultado = sentencia.executeQuery()) {
+                while (resultado.next()) {
+                    List<String> fila = new ArrayList<String>();
+                    for (int i = 1; i <= resultado.getMetaData().getColumnCount(); i++) {
+                        fila.add(resultado.getString(i));
+                    }
+                    filas.add(fila);
+                }
+            }
+        }
+        return filas;
+    }
+
+    private static String valor(String sql, Object... parametros) throws Exception {
+        List<List<String>> filas = consultar(sql, parametros);
+        assertEquals(sql, 1, filas.size());
+        return filas.get(0).get(0);
+    }
+
+    @Test
+    public void persisteCadaSeccionDelAnexoConSusValoresYVinculos() throws Exception {
+        long codigoAnexo = persistirEjemplo();
+        String historial = String.valueOf(codigoAnexo);
+
+        String cabecera = valor("SELECT CODIGO_RIG_ATS_CABECERA FROM RIG_ATS_CABECERA WHERE CODIGO_RIG_REGISTRO_ANEXO = ? "
+            + "AND ID_INFORMANTE = '1790011674001' AND ANIO = 2016 AND MES = 1", codigoAnexo);
+        String[][] filasPorTabla = {{"IVA_COMPRAS", "2"}, {"IVA_DEBITOS_CREDITOS", "1"}, {"RIG_ATS_PAGOS", "4"},
+            {"AIR_RETENCIONES_OTROS", "4"}, {"RIG_ATS_REEMBOLSOS", "1"}, {"IVA_VENTAS", "1"},
+            {"RIG_ATS_VENTAS_ESTABLECIMIENTO", "1"}, {"IVA_EXPORTACIONES", "1"}, {"ITC_RECAPS", "1"},
+            {"IVA_FIDEICOMISOS", "1"}, {"IVA_VALOR_FIDEICOMISOS", "1"}, {"IVA_COMPROBANTES_ANULADOS", "1"},
+            {"IRF_RENDIMIENTOS", "1"}, {"RIG_ATS_COMPROBANTES_RETENCION", "1"}, {"RIG_ATS_MONTOS_RENDIMIENTO", "3"}};
+        for (String[] tabla : filasPorTabla) {
+            assertEquals(tabla[0], tabla[1], valor("SELECT COUNT(*) FROM " + tabla[0]
+                + " WHERE HISTORIAL_REGISTRO_ANEXO = ? AND ESTADO_CARGA = 'CDEF' AND HASH_REGISTRO_DETALLE IS NOT NULL",
+                historial));
+        }
+
+        // La factura: valores del archivo, formas de pago, su cabecera; su reembolso y sus retenciones AIR la apuntan.
+        List<String> factura = consultar("SELECT HASH_COMPRAS, TO_CHAR(FECHA_EMISION_COMPRO, 'DD/MM/YYYY'), "
+            + "BASE_IMPONIBLE_GRABA, FORMAS_PAGO, NUMERO_SERIE_COMPROB, CODIGO_RIG_ATS_CABECERA, HASH_REGISTRO_DETALLE "
+            + "FROM IVA_COMPRAS WHERE HISTORIAL_REGISTRO_ANEXO = ? AND CODIGO_TIPO_COMPROBA = 1", historial).get(0);
+        assertEquals("14/01/2016", factura.get(1));
+        assertEquals(0, new BigDecimal("1000").compareTo(new BigDecimal(factura.get(2))));
+        assertEquals("01,20", factura.get(3));
+        assertEquals("001002", factura.get(4));
+        assertEquals(cabecera, factura.get(5));
+        assertEquals(factura.get(0), valor("SELECT CODIGO_IVA_COMPRAS FROM RIG_ATS_REEMBOLSOS WHERE HISTORIAL_REGISTRO_ANEXO = ?",
+            historial));
+        assertEquals("[[303, 200.00], [312, 800.00]]", String.valueOf(consultar("SELECT CODIGO_TIPO_RETENCION, BASE_IMPONIBLE "
+            + "FROM AIR_RETENCIONES_OTROS WHERE HASH_ORIGEN = ? AND ORIGEN_RETENCION = '1' ORDER BY 1", factura.get(0))));
+        // La nota de credito que la modifica: su nota en IVA_DEBITOS_CREDITOS y su pago al exterior.
+        String hashNotaCredito = valor("SELECT HASH_COMPRAS FROM IVA_COMPRAS WHERE HISTORIAL_REGISTRO_ANEXO = ? "
+            + "AND CODIGO_TIPO_COMPROBA = 4 AND SECUENCIAL_MODIFICADO = 345", historial);
+        assertEquals("001002", valor("SELECT NUMERO_SER_COMP_MODI FROM IVA_DEBITOS_CREDITOS WHERE CODIGO_ORIGEN = ?",
+            hashNotaCredito));
+        assertEquals("593", valor("SELECT PAIS_PAGO FROM RIG_ATS_PAGOS WHERE CODIGO_ORIGEN = ? AND TIPO_DESTINO_PAGO = 2",
+            hashNotaCredito));
+        // El rendimiento financiero: su comprobante de retencion, el monto 323 de ese comprobante y su retencion.
+        String hashRendimiento = valor("SELECT HASH_RENDIMIENTO FROM IRF_RENDIMIENTOS WHERE HISTORIAL_REGISTRO_ANEXO = ? "
+            + "AND RUC_CI_CLIENTE = '1793333333001'", historial);
+        String comprobante = valor("SELECT CODIGO_COMPROBANTES_RETENCION FROM RIG_ATS_COMPROBANTES_RETENCION "
+            + "WHERE CODIGO_IRF_RENDIMIENTOS = ? AND SECUENCIAL_RETENCION = 910", hashRendimiento);
+        String monto = valor("SELECT CODIGO_MONTOS_RENDIMIENTO FROM RIG_ATS_MONTOS_RENDIMIENTO WHERE CODIGO_COMPROBANTES_RETENCION = ? "
+            + "AND TIPO_RENDIMIENTO = '323' AND TOTAL_DEPOSITO = 10000", comprobante);
+        assertEquals("2.40", valor("SELECT VALOR_RETENIDO FROM AIR_RETENCIONES_OTROS WHERE HASH_ORIGEN = ?", monto));
+        assertEquals("5000.00", valor("SELECT TOTAL_DEPOSITO FROM RIG_ATS_MONTOS_RENDIMIENTO WHERE CODIGO_IRF_RENDIMIENTOS = ? "
+            + "AND TIPO_RENDIMIENTO = '323B2'", hashRendimiento));
+
+        // El hash de un registro sale de sus campos clave: el mismo archivo, cargado otra vez, da los mismos hashes.
+        long otroAnexo = persistirEjemplo();
+        assertEquals(factura.get(6), valor("SELECT HASH_REGISTRO_DETALLE FROM IVA_COMPRAS WHERE HISTORIAL_REGISTRO_ANEXO = ? "
+            + "AND CODIGO_TIPO_COMPROBA = 1", String.valueOf(otroAnexo)));
+        assertNotEquals(factura.get(6), valor("SELECT HASH_REGISTRO_DETALLE FROM IVA_COMPRAS WHERE HASH_COMPRAS = ?",
+            hashNotaCredito));
+    }
+
+    @Test
+    public void unAnexoSinArchivoRegistradoFallaSinGuardarNada() throws Exception {
+        long codigoAnexo;
+        try (Connection conexion = Anfitrion.conexion(); Statement sentencia = conexion.createStatement();
+            ResultSet secuencia = sentencia.executeQuery("SELECT RIG_SEQ_REGISTRO_ANEXO.NEXTVAL FROM DUAL")) {
+            secuencia.next();
+            codigoAnexo = secuencia.getLong(1);
+        }
+        try {
+            carga.persistir(codigoAnexo, 0L, "IVA");
+            fail("Se esperaba un error por el anexo sin archivo");
+        } catch (RuntimeException e) {
+            boolean esDeDatos = false;
+            for (Throwable causa = e; causa != null; causa = causa.getCause()) {
+                esDeDatos |= causa instanceof PersistenciaRuntimeException;
+            }
+            assertTrue(String.valueOf(e), esDeDatos);
+        }
+        assertEquals("0", valor("SELECT COUNT(*) FROM RIG_ATS_CABECERA WHERE CODIGO_RIG_REGISTRO_ANEXO = ?", codigoAnexo));
+        assertFalse(consultar("SELECT 1 FROM IVA_COMPRAS WHERE HISTORIAL_REGISTRO_ANEXO = ?", String.valueOf(codigoAnexo))
+            .iterator().hasNext());
+    }
+}
