@@ -4,10 +4,13 @@ import ec.gob.sri.anexo.ats.modelo.IvaComprobantesTransacciones;
 import ec.gob.sri.anexo.ats.modelo.IvaSecuencialesTransacciones;
 import ec.gob.sri.anexo.ats.modelo.PlazosEntrega;
 import ec.gob.sri.anexo.ats.modelo.TiposIdentificacion;
+import ec.gob.sri.anexo.ats.persistencia.catalogo.AdministradorCatalogoATS;
+import ec.gob.sri.anexo.ats.persistencia.catalogo.UtilCatalogos;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoComprobantesTransaccionDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoPlazoEntregaDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoSecuencialesTransaccionesDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
+import ec.gob.sri.anexo.catalogo.api.enums.FuenteEnum;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Scanner;
 
@@ -34,7 +38,7 @@ public final class Anfitrion {
     /**
      * Guiones SQL que crean el esquema: primero las tablas de la plataforma, luego las del módulo.
      */
-    private static final String[] GUIONES = {"sql/catalogos.sql"};
+    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/catalogos-plataforma.sql"};
 
     private static Context contexto;
 
@@ -133,6 +137,24 @@ public final class Anfitrion {
     public static void main(String[] args) throws Exception {
         iniciar();
         listarCatalogos();
+        imprimirCatalogos();
         System.exit(0);
+    }
+
+    /**
+     * Carga los catálogos del anexo (UtilCatalogos) e imprime unos cuantos, y el tipo de identificación de un
+     * secuencial de transacción según el bean AdministradorCatalogoATS/local.
+     */
+    private static void imprimirCatalogos() throws Exception {
+        UtilCatalogos catalogos = UtilCatalogos.crearInstancia();
+        catalogos.inicializarCatalogos(conexion(), FuenteEnum.SERVIDOR);
+        System.out.println("== Provincias (UtilCatalogos)");
+        for (Map.Entry<String, String> provincia : catalogos.obtenerProvincias().entrySet()) {
+            System.out.println(provincia.getKey() + "  " + provincia.getValue());
+        }
+        System.out.println("== IVA de junio de 2016: " + catalogos.obtenerPorcentajeIVA(2016, 6));
+        AdministradorCatalogoATS administrador = buscar("AdministradorCatalogoATS/local");
+        System.out.println("== Identificacion del secuencial 01 de compras (AdministradorCatalogoATS/local): "
+                + administrador.obtenerInfoTransaccion("01", "1").getCodigoIdentificacion());
     }
 }
