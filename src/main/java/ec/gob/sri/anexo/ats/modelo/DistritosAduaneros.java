@@ -20,12 +20,4 @@ public class DistritosAduaneros implements Serializable {
 		this.nombre = nombre;
 	}
 
-	public String getCodigo() {
-		return codigo;
-	}
-
-	public String getNombre() {
-		return nombre;
-	}
-
 }

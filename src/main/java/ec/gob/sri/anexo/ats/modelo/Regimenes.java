@@ -24,8 +24,4 @@ public class Regimenes implements Serializable {
 		return codigo;
 	}
 
-	public String getNombre() {
-		return nombre;
-	}
-
 }

@@ -24,16 +24,4 @@ public class TiposAnioComprobante implements Serializable {
 		this.descripcion = descripcion;
 	}
 
-	public String getCodigoTipoDocumentoAnio() {
-		return codigoTipoDocumentoAnio;
-	}
-
-	public Date getFechaValidezDocumento() {
-		return fechaValidezDocumento;
-	}
-
-	public String getDescripcion() {
-		return descripcion;
-	}
-
 }

@@ -20,12 +20,4 @@ public class TiposComprobantes implements Serializable {
 		this.descripcion = descripcion;
 	}
 
-	public int getCodigo() {
-		return codigo;
-	}
-
-	public String getDescripcion() {
-		return descripcion;
-	}
-
 }
