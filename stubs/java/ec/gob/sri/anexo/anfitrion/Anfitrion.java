@@ -4,8 +4,10 @@ import ec.gob.sri.anexo.ats.modelo.TiposIdentificacion;
 import ec.gob.sri.anexo.ats.persistencia.catalogo.AdministradorCatalogoATS;
 import ec.gob.sri.anexo.ats.persistencia.catalogo.UtilCatalogos;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
+import ec.gob.sri.anexo.ats.persistencia.talon.GeneradorTalonAnexoAts;
 import ec.gob.sri.anexo.catalogo.api.enums.FuenteEnum;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +34,7 @@ public final class Anfitrion {
     /**
      * Guiones SQL que crean el esquema: primero las tablas de la plataforma, luego las del módulo.
      */
-    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/catalogos-plataforma.sql"};
+    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/catalogos-plataforma.sql", "sql/talon.sql"};
 
     private static Context contexto;
 
@@ -106,6 +108,7 @@ public final class Anfitrion {
             System.out.println(tipo.getCodigoIdentificacion() + "  " + tipo.getDescripcion());
         }
         imprimirCatalogos();
+        imprimirTalones(args);
         System.exit(0);
     }
 
@@ -124,5 +127,20 @@ public final class Anfitrion {
         AdministradorCatalogoATS administrador = buscar("AdministradorCatalogoATS/local");
         System.out.println("== Identificacion del secuencial 01 de compras (AdministradorCatalogoATS/local): "
                 + administrador.obtenerInfoTransaccion("01", "1").getCodigoIdentificacion());
+    }
+
+    /**
+     * Imprime el talón resumen de cada archivo XML de ATS (GeneradorTalonAnexoAts, hasta que PersistenciaIVAImpl
+     * compile).
+     * 
+     * @param archivos archivos XML de ATS.
+     */
+    private static void imprimirTalones(String[] archivos) throws Exception {
+        for (String archivo : archivos) {
+            try (InputStream xml = new FileInputStream(archivo)) {
+                System.out.println("== Talon resumen de " + archivo + " (GeneradorTalonAnexoAts)");
+                System.out.println(new GeneradorTalonAnexoAts(xml).generar(conexion(), "SERVIDOR"));
+            }
+        }
     }
 }
