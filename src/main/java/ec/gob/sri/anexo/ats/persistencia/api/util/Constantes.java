@@ -10,6 +10,32 @@ public final class Constantes {
     /** Cien: divide un porcentaje para obtener la fracción (12 / CIEN = 0.12). */
     public static final BigDecimal CIEN = new BigDecimal(100);
 
+    /**
+     * Tipos de comprobante de compras cuyos valores se restan en los totales del talón (nota de crédito).
+     */
+    public static final String[] codigosRestarCompras = {"04"};
+
+    /**
+     * Tipos de comprobante de ventas cuyos valores se restan en los totales del talón (nota de crédito).
+     */
+    public static final String[] codigosRestarVentas = {"04"};
+
+    /**
+     * Tipos de comprobante de ventas que no suman en los totales del talón y se muestran aparte (comprobante de
+     * venta emitido por reembolso).
+     */
+    public static final String[] codigosOmitirVentas = {"41"};
+
+    /**
+     * Tipos de comprobante de exportaciones cuyos valores se restan en los totales del talón (nota de crédito).
+     */
+    public static final String[] codigosRestarExportaciones = {"04"};
+
+    /**
+     * Tipos de comprobante de recaps cuyos valores se restan en los totales del talón (nota de crédito).
+     */
+    public static final String[] codigosRestarRecaps = {"04"};
+
     private Constantes() {
     }
 }
