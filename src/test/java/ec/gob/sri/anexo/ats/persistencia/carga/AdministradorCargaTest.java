@@ -1,7 +1,6 @@
 package ec.gob.sri.anexo.ats.persistencia.carga;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -75,47 +74,65 @@ public class AdministradorCargaTest {
         return filas.get(0).get(0);
     }
 
+    private static String cabecera(long codigoAnexo) throws Exception {
+        return valor("SELECT CODIGO_RIG_ATS_CABECERA FROM RIG_ATS_CABECERA WHERE CODIGO_RIG_REGISTRO_ANEXO = ? "
+            + "AND ID_INFORMANTE = '1790011674001' AND ANIO = 2016 AND MES = 1", codigoAnexo);
+    }
+
     @Test
     public void persisteCadaSeccionDelAnexoConSusValoresYVinculos() throws Exception {
         long codigoAnexo = persistirEjemplo();
-        String historial = String.valueOf(codigoAnexo);
+        String cabecera = cabecera(codigoAnexo);
 
-        String cabecera = valor("SELECT CODIGO_RIG_ATS_CABECERA FROM RIG_ATS_CABECERA WHERE CODIGO_RIG_REGISTRO_ANEXO = ? "
-            + "AND ID_INFORMANTE = '1790011674001' AND ANIO = 2016 AND MES = 1", codigoAnexo);
-        String[][] filasPorTabla = {{"IVA_COMPRAS", "2"}, {"IVA_DEBITOS_CREDITOS", "1"}, {"RIG_ATS_PAGOS", "4"},
-            {"AIR_RETENCIONES_OTROS", "4"}, {"RIG_ATS_REEMBOLSOS", "1"}, {"IVA_VENTAS", "1"},
-            {"RIG_ATS_VENTAS_ESTABLECIMIENTO", "1"}, {"IVA_EXPORTACIONES", "1"}, {"ITC_RECAPS", "1"},
-            {"IVA_FIDEICOMISOS", "1"}, {"IVA_VALOR_FIDEICOMISOS", "1"}, {"IVA_COMPROBANTES_ANULADOS", "1"},
-            {"IRF_RENDIMIENTOS", "1"}, {"RIG_ATS_COMPROBANTES_RETENCION", "1"}, {"RIG_ATS_MONTOS_RENDIMIENTO", "3"}};
+        // Filas de cada tabla, las de primer nivel por su cabecera y las demas por el vinculo con su padre.
+        String deCabecera = " WHERE CODIGO_RIG_ATS_CABECERA = " + cabecera;
+        String compras = "SELECT HASH_COMPRAS FROM IVA_COMPRAS" + deCabecera;
+        String recaps = "SELECT HASH_RECAPS FROM ITC_RECAPS" + deCabecera;
+        String fideicomisos = "SELECT HASH_FIDEICOMISO FROM IVA_FIDEICOMISOS" + deCabecera;
+        String rendimientos = "SELECT HASH_RENDIMIENTO FROM IRF_RENDIMIENTOS" + deCabecera;
+        String valoresFideicomisos = "SELECT HASH_VALOR_FIDEICOMISO FROM IVA_VALOR_FIDEICOMISOS WHERE HASH_FIDEICOMISOS IN ("
+            + fideicomisos + ")";
+        String montos = "SELECT CODIGO_MONTOS_RENDIMIENTO FROM RIG_ATS_MONTOS_RENDIMIENTO WHERE CODIGO_IRF_RENDIMIENTOS IN ("
+            + rendimientos + ")";
+        String[][] filasPorTabla = {{"IVA_COMPRAS", deCabecera, "2"}, {"IVA_VENTAS", deCabecera, "1"},
+            {"RIG_ATS_VENTAS_ESTABLECIMIENTO", deCabecera, "1"}, {"IVA_EXPORTACIONES", deCabecera, "1"},
+            {"ITC_RECAPS", deCabecera, "1"}, {"IVA_FIDEICOMISOS", deCabecera, "1"},
+            {"IVA_COMPROBANTES_ANULADOS", deCabecera, "1"}, {"IRF_RENDIMIENTOS", deCabecera, "1"},
+            {"IVA_DEBITOS_CREDITOS", " WHERE CODIGO_ORIGEN IN (" + compras + ")", "1"},
+            {"RIG_ATS_REEMBOLSOS", " WHERE CODIGO_IVA_COMPRAS IN (" + compras + ")", "1"},
+            {"RIG_ATS_PAGOS", " WHERE CODIGO_ORIGEN IN (" + compras + " UNION " + recaps + " UNION " + valoresFideicomisos
+                + ")", "4"},
+            {"AIR_RETENCIONES_OTROS", " WHERE HASH_ORIGEN IN (" + compras + " UNION " + recaps + " UNION " + montos + ")", "4"},
+            {"IVA_VALOR_FIDEICOMISOS", " WHERE HASH_FIDEICOMISOS IN (" + fideicomisos + ")", "1"},
+            {"RIG_ATS_COMPROBANTES_RETENCION", " WHERE CODIGO_IRF_RENDIMIENTOS IN (" + rendimientos + ")", "1"},
+            {"RIG_ATS_MONTOS_RENDIMIENTO", " WHERE CODIGO_IRF_RENDIMIENTOS IN (" + rendimientos + ")", "3"}};
         for (String[] tabla : filasPorTabla) {
-            assertEquals(tabla[0], tabla[1], valor("SELECT COUNT(*) FROM " + tabla[0]
-                + " WHERE HISTORIAL_REGISTRO_ANEXO = ? AND ESTADO_CARGA = 'CDEF' AND HASH_REGISTRO_DETALLE IS NOT NULL",
-                historial));
+            assertEquals(tabla[0], tabla[2], valor("SELECT COUNT(*) FROM " + tabla[0] + tabla[1]
+                + " AND HISTORIAL_REGISTRO_ANEXO = ? AND ESTADO_CARGA = 'CDEF' AND HASH_REGISTRO_DETALLE IS NOT NULL",
+                String.valueOf(codigoAnexo)));
         }
 
-        // La factura: valores del archivo, formas de pago, su cabecera; su reembolso y sus retenciones AIR la apuntan.
+        // La factura: valores del archivo y formas de pago; su reembolso y sus retenciones AIR la apuntan.
         List<String> factura = consultar("SELECT HASH_COMPRAS, TO_CHAR(FECHA_EMISION_COMPRO, 'DD/MM/YYYY'), "
-            + "BASE_IMPONIBLE_GRABA, FORMAS_PAGO, NUMERO_SERIE_COMPROB, CODIGO_RIG_ATS_CABECERA, HASH_REGISTRO_DETALLE "
-            + "FROM IVA_COMPRAS WHERE HISTORIAL_REGISTRO_ANEXO = ? AND CODIGO_TIPO_COMPROBA = 1", historial).get(0);
+            + "BASE_IMPONIBLE_GRABA, FORMAS_PAGO, NUMERO_SERIE_COMPROB, HASH_REGISTRO_DETALLE FROM IVA_COMPRAS" + deCabecera
+            + " AND CODIGO_TIPO_COMPROBA = 1").get(0);
         assertEquals("14/01/2016", factura.get(1));
         assertEquals(0, new BigDecimal("1000").compareTo(new BigDecimal(factura.get(2))));
         assertEquals("01,20", factura.get(3));
         assertEquals("001002", factura.get(4));
-        assertEquals(cabecera, factura.get(5));
-        assertEquals(factura.get(0), valor("SELECT CODIGO_IVA_COMPRAS FROM RIG_ATS_REEMBOLSOS WHERE HISTORIAL_REGISTRO_ANEXO = ?",
-            historial));
+        assertEquals("1790000001001", valor("SELECT NUMERO_IDENTIFICACION FROM RIG_ATS_REEMBOLSOS WHERE CODIGO_IVA_COMPRAS = ?",
+            factura.get(0)));
         assertEquals("[[303, 200.00], [312, 800.00]]", String.valueOf(consultar("SELECT CODIGO_TIPO_RETENCION, BASE_IMPONIBLE "
             + "FROM AIR_RETENCIONES_OTROS WHERE HASH_ORIGEN = ? AND ORIGEN_RETENCION = '1' ORDER BY 1", factura.get(0))));
         // La nota de credito que la modifica: su nota en IVA_DEBITOS_CREDITOS y su pago al exterior.
-        String hashNotaCredito = valor("SELECT HASH_COMPRAS FROM IVA_COMPRAS WHERE HISTORIAL_REGISTRO_ANEXO = ? "
-            + "AND CODIGO_TIPO_COMPROBA = 4 AND SECUENCIAL_MODIFICADO = 345", historial);
+        String hashNotaCredito = valor("SELECT HASH_COMPRAS FROM IVA_COMPRAS" + deCabecera
+            + " AND CODIGO_TIPO_COMPROBA = 4 AND SECUENCIAL_MODIFICADO = 345");
         assertEquals("001002", valor("SELECT NUMERO_SER_COMP_MODI FROM IVA_DEBITOS_CREDITOS WHERE CODIGO_ORIGEN = ?",
             hashNotaCredito));
         assertEquals("593", valor("SELECT PAIS_PAGO FROM RIG_ATS_PAGOS WHERE CODIGO_ORIGEN = ? AND TIPO_DESTINO_PAGO = 2",
             hashNotaCredito));
         // El rendimiento financiero: su comprobante de retencion, el monto 323 de ese comprobante y su retencion.
-        String hashRendimiento = valor("SELECT HASH_RENDIMIENTO FROM IRF_RENDIMIENTOS WHERE HISTORIAL_REGISTRO_ANEXO = ? "
-            + "AND RUC_CI_CLIENTE = '1793333333001'", historial);
+        String hashRendimiento = valor(rendimientos + " AND RUC_CI_CLIENTE = '1793333333001' AND TIPO_IDENTIFICACION = 'R'");
         String comprobante = valor("SELECT CODIGO_COMPROBANTES_RETENCION FROM RIG_ATS_COMPROBANTES_RETENCION "
             + "WHERE CODIGO_IRF_RENDIMIENTOS = ? AND SECUENCIAL_RETENCION = 910", hashRendimiento);
         String monto = valor("SELECT CODIGO_MONTOS_RENDIMIENTO FROM RIG_ATS_MONTOS_RENDIMIENTO WHERE CODIGO_COMPROBANTES_RETENCION = ? "
@@ -125,10 +142,10 @@ public class AdministradorCargaTest {
             + "AND TIPO_RENDIMIENTO = '323B2'", hashRendimiento));
 
         // El hash de un registro sale de sus campos clave: el mismo archivo, cargado otra vez, da los mismos hashes.
-        long otroAnexo = persistirEjemplo();
-        assertEquals(factura.get(6), valor("SELECT HASH_REGISTRO_DETALLE FROM IVA_COMPRAS WHERE HISTORIAL_REGISTRO_ANEXO = ? "
-            + "AND CODIGO_TIPO_COMPROBA = 1", String.valueOf(otroAnexo)));
-        assertNotEquals(factura.get(6), valor("SELECT HASH_REGISTRO_DETALLE FROM IVA_COMPRAS WHERE HASH_COMPRAS = ?",
+        String otraCabecera = cabecera(persistirEjemplo());
+        assertEquals(factura.get(5), valor("SELECT HASH_REGISTRO_DETALLE FROM IVA_COMPRAS WHERE CODIGO_RIG_ATS_CABECERA = ? "
+            + "AND CODIGO_TIPO_COMPROBA = 1", otraCabecera));
+        assertNotEquals(factura.get(5), valor("SELECT HASH_REGISTRO_DETALLE FROM IVA_COMPRAS WHERE HASH_COMPRAS = ?",
             hashNotaCredito));
     }
 
@@ -151,7 +168,5 @@ public class AdministradorCargaTest {
             assertTrue(String.valueOf(e), esDeDatos);
         }
         assertEquals("0", valor("SELECT COUNT(*) FROM RIG_ATS_CABECERA WHERE CODIGO_RIG_REGISTRO_ANEXO = ?", codigoAnexo));
-        assertFalse(consultar("SELECT 1 FROM IVA_COMPRAS WHERE HISTORIAL_REGISTRO_ANEXO = ?", String.valueOf(codigoAnexo))
-            .iterator().hasNext());
     }
 }

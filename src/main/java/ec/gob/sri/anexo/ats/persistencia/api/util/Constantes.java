@@ -3,14 +3,12 @@ package ec.gob.sri.anexo.ats.persistencia.api.util;
 import java.math.BigDecimal;
 
 /**
- * Constantes del módulo de persistencia del ATS.
+ * Constantes del anexo ATS.
  */
 public final class Constantes {
 
-    /**
-     * Cien, para convertir un porcentaje en fracción.
-     */
-    public static final BigDecimal CIEN = new BigDecimal("100");
+    /** Cien: divide un porcentaje para obtener la fracción (12 / CIEN = 0.12). */
+    public static final BigDecimal CIEN = new BigDecimal(100);
 
     /**
      * Tipos de comprobante de compras cuyos valores se restan en los totales del talón (nota de crédito).
