@@ -28,7 +28,7 @@ public final class Anfitrion {
     /**
      * Guiones SQL que crean el esquema: primero las tablas de la plataforma, luego las del módulo.
      */
-    private static final String[] GUIONES = {"sql/catalogos.sql"};
+    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/prepersistencia.sql"};
 
     private static Context contexto;
 
