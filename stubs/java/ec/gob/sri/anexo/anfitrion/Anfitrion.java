@@ -1,16 +1,35 @@
 package ec.gob.sri.anexo.anfitrion;
 
+import ec.gob.sri.anexo.ats.modelo.IvaComprobantesTransacciones;
+import ec.gob.sri.anexo.ats.modelo.IvaSecuencialesTransacciones;
+import ec.gob.sri.anexo.ats.modelo.PlazosEntrega;
 import ec.gob.sri.anexo.ats.modelo.TiposIdentificacion;
+import ec.gob.sri.anexo.ats.persistencia.dao.IListadoComprobantesTransaccionDAO;
+import ec.gob.sri.anexo.ats.persistencia.dao.IListadoPlazoEntregaDAO;
+import ec.gob.sri.anexo.ats.persistencia.dao.IListadoSecuencialesTransaccionesDAO;
+import ec.gob.sri.anexo.ats.persistencia.carga.AdministradorCarga;
+import ec.gob.sri.anexo.ats.persistencia.catalogo.AdministradorCatalogoATS;
+import ec.gob.sri.anexo.ats.persistencia.catalogo.UtilCatalogos;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
+import ec.gob.sri.anexo.catalogo.api.enums.FuenteEnum;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.ejb.embeddable.EJBContainer;
 import javax.naming.Context;
@@ -28,7 +47,8 @@ public final class Anfitrion {
     /**
      * Guiones SQL que crean el esquema: primero las tablas de la plataforma, luego las del módulo.
      */
-    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/catalogos-plataforma.sql", "sql/registro-anexo.sql", "sql/prepersistencia.sql"};
+    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/catalogos-plataforma.sql", "sql/registro-anexo.sql",
+        "sql/prepersistencia.sql",         "sql/esquema-ats.sql"};
 
     private static Context contexto;
 
@@ -90,17 +110,126 @@ public final class Anfitrion {
     }
 
     /**
+     * Registra un anexo recibido como lo hace la plataforma: su XML, comprimido en un ZIP, en RIG_REGISTRO_ANEXO.
+     * 
+     * @param nombre nombre del archivo XML dentro del ZIP.
+     * @param xml contenido del archivo XML.
+     * @return el código del anexo registrado.
+     */
+    public static long registrarAnexo(String nombre, byte[] xml) throws NamingException, SQLException, IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream salida = new ZipOutputStream(zip)) {
+            salida.putNextEntry(new ZipEntry(nombre));
+            salida.write(xml);
+        }
+        try (Connection conexion = conexion(); Statement sentencia = conexion.createStatement()) {
+            long codigoAnexo;
+            try (ResultSet secuencia = sentencia.executeQuery("SELECT RIG_SEQ_REGISTRO_ANEXO.NEXTVAL FROM DUAL")) {
+                secuencia.next();
+                codigoAnexo = secuencia.getLong(1);
+            }
+            try (PreparedStatement insercion = conexion.prepareStatement("INSERT INTO RIG_REGISTRO_ANEXO "
+                    + "(CODIGO_RIG_REGISTRO_ANEXO, CODIGO_OPERATIVO, ARCHIVO_ANEXO) VALUES (?, 'IVA', ?)")) {
+                insercion.setLong(1, codigoAnexo);
+                insercion.setBytes(2, zip.toByteArray());
+                insercion.executeUpdate();
+            }
+            return codigoAnexo;
+        }
+    }
+
+    /**
+     * Recibe un archivo XML de ATS: lo registra y pide al módulo que lo persista (AdministradorCarga/local).
+     * 
+     * @param archivo ruta del archivo XML.
+     */
+    private static void cargarAnexo(String archivo) throws Exception {
+        Path ruta = Paths.get(archivo);
+        long codigoAnexo = registrarAnexo(ruta.getFileName().toString(), Files.readAllBytes(ruta));
+        AdministradorCarga carga = buscar("AdministradorCarga/local");
+        carga.persistir(codigoAnexo, 0L, "IVA");
+        System.out.println("== Anexo " + archivo + " registrado con el codigo " + codigoAnexo + " y persistido");
+    }
+
+    /**
+     * Imprime cuántas filas tiene cada tabla propia del módulo (las que llena la carga de un anexo).
+     */
+    private static void imprimirTablasAts() throws NamingException, SQLException {
+        System.out.println("== Tablas del modulo ATS (filas)");
+        try (Connection conexion = conexion(); Statement sentencia = conexion.createStatement()) {
+            for (String tabla : new String[] {"RIG_ATS_CABECERA", "IVA_COMPRAS", "IVA_DEBITOS_CREDITOS", "RIG_ATS_PAGOS",
+                    "AIR_RETENCIONES_OTROS", "RIG_ATS_REEMBOLSOS", "IVA_VENTAS", "RIG_ATS_VENTAS_ESTABLECIMIENTO",
+                    "IVA_EXPORTACIONES", "ITC_RECAPS", "IVA_FIDEICOMISOS", "IVA_VALOR_FIDEICOMISOS",
+                    "IVA_COMPROBANTES_ANULADOS", "IRF_RENDIMIENTOS", "RIG_ATS_COMPROBANTES_RETENCION",
+                    "RIG_ATS_MONTOS_RENDIMIENTO"}) {
+                try (ResultSet filas = sentencia.executeQuery("SELECT COUNT(*) FROM " + tabla)) {
+                    filas.next();
+                    System.out.println(tabla + "  " + filas.getLong(1));
+                }
+            }
+        }
+    }
+
+    /**
+     * Imprime algunos listados de catalogos que las pantallas de la plataforma piden a los beans Listado*DAO.
+     */
+    private static void listarCatalogos() throws NamingException {
+        IListadoTiposIdentificacionDAO tiposIdentificacion = buscar("ListadoTiposIdentificacionDAO/local");
+        System.out.println("== Tipos de identificacion (ListadoTiposIdentificacionDAO/local)");
+        for (TiposIdentificacion tipo : tiposIdentificacion.buscarTodosListadoTiposIdentificacion()) {
+            System.out.println(tipo.getCodigoIdentificacion() + "  " + tipo.getDescripcion());
+        }
+        IListadoSecuencialesTransaccionesDAO secuenciales = buscar("ListadoSecuencialesTransaccionesDAO/local");
+        System.out.println("== Secuenciales de transaccion de ventas (ListadoSecuencialesTransaccionesDAO/local)");
+        for (IvaSecuencialesTransacciones secuencial : secuenciales.buscarListadoPorTransaccionIdentificacion("2", "")) {
+            System.out.println(secuencial.getCodigoSecuencTrans() + "  " + secuencial.getIvaTipoTransaccion().getDescripcion()
+                    + "  " + secuencial.getTipoIdentificacion().getDescripcion());
+        }
+        IListadoComprobantesTransaccionDAO comprobantes = buscar("ListadoComprobantesTransaccionDAO/local");
+        System.out.println("== Comprobantes de compras con RUC (ListadoComprobantesTransaccionDAO/local)");
+        for (IvaComprobantesTransacciones comprobante : comprobantes.buscarListadoPorTransaccionIdentificacionComprobante(
+                "1801", "R", "")) {
+            System.out.println(comprobante.getCodigoComprobanteTransaccion() + "  "
+                    + comprobante.getTipoDocumento().getDescripcion() + "  " + comprobante.getEstadoDescripcion());
+        }
+        IListadoPlazoEntregaDAO plazos = buscar("ListadoPlazoEntregaDAO/local");
+        System.out.println("== Plazos de entrega del ATS (ListadoPlazoEntregaDAO/local): digito del RUC -> dia");
+        for (PlazosEntrega plazo : plazos.buscarTodosListadoPlazoEntrega()) {
+            System.out.print(plazo.getDigitoRucDesde() + "->" + plazo.getDiaPago() + "  ");
+        }
+        System.out.println();
+    }
+
+    /**
      * Arranca el módulo e imprime lo que responde.
      * 
      * @param args archivos XML de ATS a recibir (el segundo, si lo hay, sustituye al primero).
      */
     public static void main(String[] args) throws Exception {
         iniciar();
-        IListadoTiposIdentificacionDAO tiposIdentificacion = buscar("ListadoTiposIdentificacionDAO/local");
-        System.out.println("== Tipos de identificacion (ListadoTiposIdentificacionDAO/local)");
-        for (TiposIdentificacion tipo : tiposIdentificacion.buscarTodosListadoTiposIdentificacion()) {
-            System.out.println(tipo.getCodigoIdentificacion() + "  " + tipo.getDescripcion());
+        listarCatalogos();
+        imprimirCatalogos();
+        if (args.length > 0) {
+            cargarAnexo(args[0]);
         }
+        imprimirTablasAts();
         System.exit(0);
+    }
+
+    /**
+     * Carga los catálogos del anexo (UtilCatalogos) e imprime unos cuantos, y el tipo de identificación de un
+     * secuencial de transacción según el bean AdministradorCatalogoATS/local.
+     */
+    private static void imprimirCatalogos() throws Exception {
+        UtilCatalogos catalogos = UtilCatalogos.crearInstancia();
+        catalogos.inicializarCatalogos(conexion(), FuenteEnum.SERVIDOR);
+        System.out.println("== Provincias (UtilCatalogos)");
+        for (Map.Entry<String, String> provincia : catalogos.obtenerProvincias().entrySet()) {
+            System.out.println(provincia.getKey() + "  " + provincia.getValue());
+        }
+        System.out.println("== IVA de junio de 2016: " + catalogos.obtenerPorcentajeIVA(2016, 6));
+        AdministradorCatalogoATS administrador = buscar("AdministradorCatalogoATS/local");
+        System.out.println("== Identificacion del secuencial 01 de compras (AdministradorCatalogoATS/local): "
+                + administrador.obtenerInfoTransaccion("01", "1").getCodigoIdentificacion());
     }
 }
