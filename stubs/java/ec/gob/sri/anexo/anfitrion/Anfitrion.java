@@ -8,6 +8,7 @@ import ec.gob.sri.anexo.ats.persistencia.dao.IListadoComprobantesTransaccionDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoPlazoEntregaDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoSecuencialesTransaccionesDAO;
 import ec.gob.sri.anexo.ats.persistencia.carga.AdministradorCarga;
+import ec.gob.sri.anexo.ats.persistencia.carga.AdministradorRecarga;
 import ec.gob.sri.anexo.ats.persistencia.catalogo.AdministradorCatalogoATS;
 import ec.gob.sri.anexo.ats.persistencia.catalogo.UtilCatalogos;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
@@ -48,7 +49,7 @@ public final class Anfitrion {
      * Guiones SQL que crean el esquema: primero las tablas de la plataforma, luego las del módulo.
      */
     private static final String[] GUIONES = {"sql/catalogos.sql", "sql/catalogos-plataforma.sql", "sql/registro-anexo.sql",
-        "sql/prepersistencia.sql",         "sql/esquema-ats.sql"};
+        "sql/prepersistencia.sql", "sql/esquema-ats.sql"};
 
     private static Context contexto;
 
@@ -143,12 +144,50 @@ public final class Anfitrion {
      * 
      * @param archivo ruta del archivo XML.
      */
-    private static void cargarAnexo(String archivo) throws Exception {
+    private static long cargarAnexo(String archivo) throws Exception {
         Path ruta = Paths.get(archivo);
         long codigoAnexo = registrarAnexo(ruta.getFileName().toString(), Files.readAllBytes(ruta));
         AdministradorCarga carga = buscar("AdministradorCarga/local");
         carga.persistir(codigoAnexo, 0L, "IVA");
         System.out.println("== Anexo " + archivo + " registrado con el codigo " + codigoAnexo + " y persistido");
+        return codigoAnexo;
+    }
+
+    /**
+     * Recibe un anexo sustitutivo como lo hace la plataforma: prepersiste el anexo anterior y el sustitutivo,
+     * registra el sustitutivo, pide al módulo la recarga (AdministradorRecarga/local) e imprime las filas por estado.
+     * 
+     * @param codigoAnexoAnterior código del anexo ya persistido.
+     * @param archivoAnterior ruta de su archivo XML.
+     * @param archivo ruta del archivo XML sustitutivo.
+     */
+    private static void recargarAnexo(long codigoAnexoAnterior, String archivoAnterior, String archivo) throws Exception {
+        Path ruta = Paths.get(archivo);
+        long codigoCabeceraAnterior, codigoCabecera;
+        try (InputStream anterior = Files.newInputStream(Paths.get(archivoAnterior)); InputStream nuevo = Files.newInputStream(ruta)) {
+            codigoCabeceraAnterior = PrepersistenciaAnexo.prepersistir(anterior);
+            codigoCabecera = PrepersistenciaAnexo.prepersistir(nuevo);
+        }
+        long codigoAnexo = registrarAnexo(ruta.getFileName().toString(), Files.readAllBytes(ruta));
+        AdministradorRecarga recarga = buscar("AdministradorRecarga/local");
+        recarga.persistirRecarga(codigoAnexo, codigoAnexoAnterior, codigoCabecera, codigoCabeceraAnterior, "IVA");
+        System.out.println("== Anexo " + archivo + " registrado con el codigo " + codigoAnexo + " y recargado sobre el "
+            + codigoAnexoAnterior + "; filas por estado de carga (CDEF vigente, SUS sustituida, ELIM eliminada)");
+        try (Connection conexion = conexion(); Statement sentencia = conexion.createStatement()) {
+            for (String tabla : new String[] {"IVA_COMPRAS", "IVA_DEBITOS_CREDITOS", "RIG_ATS_PAGOS", "AIR_RETENCIONES_OTROS",
+                    "RIG_ATS_REEMBOLSOS", "IVA_VENTAS", "RIG_ATS_VENTAS_ESTABLECIMIENTO", "IVA_EXPORTACIONES", "ITC_RECAPS",
+                    "IVA_FIDEICOMISOS", "IVA_VALOR_FIDEICOMISOS", "IVA_COMPROBANTES_ANULADOS", "IRF_RENDIMIENTOS",
+                    "RIG_ATS_COMPROBANTES_RETENCION", "RIG_ATS_MONTOS_RENDIMIENTO"}) {
+                StringBuilder linea = new StringBuilder(tabla);
+                try (ResultSet filas = sentencia.executeQuery("SELECT ESTADO_CARGA, COUNT(*) FROM " + tabla
+                        + " GROUP BY ESTADO_CARGA ORDER BY ESTADO_CARGA")) {
+                    while (filas.next()) {
+                        linea.append("  ").append(filas.getString(1)).append(' ').append(filas.getLong(2));
+                    }
+                }
+                System.out.println(linea);
+            }
+        }
     }
 
     /**
@@ -210,7 +249,10 @@ public final class Anfitrion {
         listarCatalogos();
         imprimirCatalogos();
         if (args.length > 0) {
-            cargarAnexo(args[0]);
+            long codigoAnexo = cargarAnexo(args[0]);
+            if (args.length > 1) {
+                recargarAnexo(codigoAnexo, args[0], args[1]);
+            }
         }
         imprimirTablasAts();
         System.exit(0);
