@@ -4,19 +4,16 @@ import ec.gob.sri.anexo.ats.modelo.IvaComprobantesTransacciones;
 import ec.gob.sri.anexo.ats.modelo.IvaSecuencialesTransacciones;
 import ec.gob.sri.anexo.ats.modelo.PlazosEntrega;
 import ec.gob.sri.anexo.ats.modelo.TiposIdentificacion;
-import ec.gob.sri.anexo.ats.persistencia.carga.AdministradorCarga;
-import ec.gob.sri.anexo.ats.persistencia.carga.AdministradorRecarga;
 import ec.gob.sri.anexo.ats.persistencia.catalogo.AdministradorCatalogoATS;
 import ec.gob.sri.anexo.ats.persistencia.catalogo.UtilCatalogos;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoComprobantesTransaccionDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoPlazoEntregaDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoSecuencialesTransaccionesDAO;
 import ec.gob.sri.anexo.ats.persistencia.dao.IListadoTiposIdentificacionDAO;
-import ec.gob.sri.anexo.ats.persistencia.talon.GeneradorTalonAnexoAts;
 import ec.gob.sri.anexo.catalogo.api.enums.FuenteEnum;
+import ec.gob.sri.anexo.persistencia.service.IPersistenciaAnexo;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -142,28 +139,30 @@ public final class Anfitrion {
     }
 
     /**
-     * Recibe un archivo XML de ATS: lo registra y pide al módulo que lo persista (AdministradorCarga/local).
+     * Recibe un archivo XML de ATS: lo registra y pide al módulo que lo persista.
      * 
+     * @param persistencia el módulo (PersistenciaIVAImpl/local).
      * @param archivo ruta del archivo XML.
      */
-    private static long cargarAnexo(String archivo) throws Exception {
+    private static long cargarAnexo(IPersistenciaAnexo persistencia, String archivo) throws Exception {
         Path ruta = Paths.get(archivo);
         long codigoAnexo = registrarAnexo(ruta.getFileName().toString(), Files.readAllBytes(ruta));
-        AdministradorCarga carga = buscar("AdministradorCarga/local");
-        carga.persistir(codigoAnexo, 0L, "IVA");
+        persistencia.persistir(codigoAnexo, 0L, "IVA");
         System.out.println("== Anexo " + archivo + " registrado con el codigo " + codigoAnexo + " y persistido");
         return codigoAnexo;
     }
 
     /**
      * Recibe un anexo sustitutivo como lo hace la plataforma: prepersiste el anexo anterior y el sustitutivo,
-     * registra el sustitutivo, pide al módulo la recarga (AdministradorRecarga/local) e imprime las filas por estado.
+     * registra el sustitutivo, pide al módulo la recarga e imprime las filas por estado.
      * 
+     * @param persistencia el módulo (PersistenciaIVAImpl/local).
      * @param codigoAnexoAnterior código del anexo ya persistido.
      * @param archivoAnterior ruta de su archivo XML.
      * @param archivo ruta del archivo XML sustitutivo.
+     * @return el código del anexo sustitutivo.
      */
-    private static void recargarAnexo(long codigoAnexoAnterior, String archivoAnterior, String archivo) throws Exception {
+    private static long recargarAnexo(IPersistenciaAnexo persistencia, long codigoAnexoAnterior, String archivoAnterior, String archivo) throws Exception {
         Path ruta = Paths.get(archivo);
         long codigoCabeceraAnterior, codigoCabecera;
         try (InputStream anterior = Files.newInputStream(Paths.get(archivoAnterior)); InputStream nuevo = Files.newInputStream(ruta)) {
@@ -171,8 +170,7 @@ public final class Anfitrion {
             codigoCabecera = PrepersistenciaAnexo.prepersistir(nuevo);
         }
         long codigoAnexo = registrarAnexo(ruta.getFileName().toString(), Files.readAllBytes(ruta));
-        AdministradorRecarga recarga = buscar("AdministradorRecarga/local");
-        recarga.persistirRecarga(codigoAnexo, codigoAnexoAnterior, codigoCabecera, codigoCabeceraAnterior, "IVA");
+        persistencia.persistirRecarga(codigoAnexo, codigoAnexoAnterior, codigoCabecera, codigoCabeceraAnterior, "IVA");
         System.out.println("== Anexo " + archivo + " registrado con el codigo " + codigoAnexo + " y recargado sobre el "
             + codigoAnexoAnterior + "; filas por estado de carga (CDEF vigente, SUS sustituida, ELIM eliminada)");
         try (Connection conexion = conexion(); Statement sentencia = conexion.createStatement()) {
@@ -190,6 +188,7 @@ public final class Anfitrion {
                 System.out.println(linea);
             }
         }
+        return codigoAnexo;
     }
 
     /**
@@ -250,12 +249,14 @@ public final class Anfitrion {
         iniciar();
         listarCatalogos();
         imprimirCatalogos();
-        imprimirTalones(args);
         if (args.length > 0) {
-            long codigoAnexo = cargarAnexo(args[0]);
+            IPersistenciaAnexo persistencia = buscar("PersistenciaIVAImpl/local");
+            long codigoAnexo = cargarAnexo(persistencia, args[0]);
             if (args.length > 1) {
-                recargarAnexo(codigoAnexo, args[0], args[1]);
+                codigoAnexo = recargarAnexo(persistencia, codigoAnexo, args[0], args[1]);
             }
+            System.out.println("== Talon resumen del anexo " + codigoAnexo + " (PersistenciaIVAImpl/local)");
+            System.out.println(persistencia.generarTalonResumen(codigoAnexo, "IVA"));
         }
         imprimirTablasAts();
         System.exit(0);
@@ -276,20 +277,5 @@ public final class Anfitrion {
         AdministradorCatalogoATS administrador = buscar("AdministradorCatalogoATS/local");
         System.out.println("== Identificacion del secuencial 01 de compras (AdministradorCatalogoATS/local): "
                 + administrador.obtenerInfoTransaccion("01", "1").getCodigoIdentificacion());
-    }
-
-    /**
-     * Imprime el talón resumen de cada archivo XML de ATS (GeneradorTalonAnexoAts, hasta que PersistenciaIVAImpl
-     * compile).
-     * 
-     * @param archivos archivos XML de ATS.
-     */
-    private static void imprimirTalones(String[] archivos) throws Exception {
-        for (String archivo : archivos) {
-            try (InputStream xml = new FileInputStream(archivo)) {
-                System.out.println("== Talon resumen de " + archivo + " (GeneradorTalonAnexoAts)");
-                System.out.println(new GeneradorTalonAnexoAts(xml).generar(conexion(), "SERVIDOR"));
-            }
-        }
     }
 }

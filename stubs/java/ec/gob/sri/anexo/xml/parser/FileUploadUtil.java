@@ -1,5 +1,7 @@
 package ec.gob.sri.anexo.xml.parser;
 
+import ec.gob.sri.anexo.exceptions.ExcepcionValidacionArchivo;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,11 +37,12 @@ public class FileUploadUtil {
     /**
      * @param zip el archivo ZIP del anexo.
      * @return el contenido de su único archivo.
-     * @throws IOException si el ZIP no contiene exactamente un archivo o no se puede leer.
+     * @throws IOException si el ZIP no se puede leer.
+     * @throws ExcepcionValidacionArchivo si el ZIP no contiene exactamente un archivo.
      */
-    public InputStream obtenerArchivoUnicoDeZip(ZipFile zip) throws IOException {
+    public InputStream obtenerArchivoUnicoDeZip(ZipFile zip) throws IOException, ExcepcionValidacionArchivo {
         if (zip.size() != 1) {
-            throw new IOException("El archivo ZIP del anexo debe contener un solo archivo y contiene " + zip.size());
+            throw new ExcepcionValidacionArchivo("El archivo ZIP del anexo debe contener un solo archivo y contiene " + zip.size());
         }
         ZipEntry entrada = zip.entries().nextElement();
         return zip.getInputStream(entrada);

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import ec.gob.sri.anexo.anfitrion.Anfitrion;
 import ec.gob.sri.anexo.persistencia.excepcion.PersistenciaRuntimeException;
+import ec.gob.sri.anexo.persistencia.service.IPersistenciaAnexo;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -22,17 +23,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Carga de un anexo ATS recibido (AdministradorCarga/local), registrado comprimido en RIG_REGISTRO_ANEXO como lo hace
- * la plataforma.
+ * Carga de un anexo ATS recibido (AdministradorCarga/local, por PersistenciaIVAImpl/local), registrado comprimido en
+ * RIG_REGISTRO_ANEXO como lo hace la plataforma.
  */
 public class AdministradorCargaTest {
 
-    private static AdministradorCarga carga;
+    private static IPersistenciaAnexo carga;
 
     @BeforeClass
     public static void iniciar() throws Exception {
         Anfitrion.iniciar();
-        carga = Anfitrion.buscar("AdministradorCarga/local");
+        carga = Anfitrion.buscar("PersistenciaIVAImpl/local");
     }
 
     private static long persistirEjemplo() throws Exception {

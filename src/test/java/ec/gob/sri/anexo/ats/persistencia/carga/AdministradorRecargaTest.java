@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import ec.gob.sri.anexo.anfitrion.Anfitrion;
 import ec.gob.sri.anexo.anfitrion.PrepersistenciaAnexo;
+import ec.gob.sri.anexo.persistencia.service.IPersistenciaAnexo;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -21,7 +22,7 @@ import org.junit.Test;
 
 /**
  * Recarga de un anexo sustitutivo sobre uno persistido, como la pide la plataforma: prepersiste los dos XML y llama
- * a AdministradorRecarga/local por el contenedor.
+ * a AdministradorRecarga/local por PersistenciaIVAImpl/local.
  */
 public class AdministradorRecargaTest {
 
@@ -91,12 +92,12 @@ public class AdministradorRecargaTest {
     private static long[] recargar(String sustitutivo) throws Exception {
         byte[] original = leer("ejemplos/ats-anexo.xml"), nuevo = leer(sustitutivo);
         long anexo = Anfitrion.registrarAnexo("ats-anexo.xml", original);
-        ((AdministradorCarga) Anfitrion.buscar("AdministradorCarga/local")).persistir(anexo, 0L, "IVA");
+        IPersistenciaAnexo persistencia = Anfitrion.buscar("PersistenciaIVAImpl/local");
+        persistencia.persistir(anexo, 0L, "IVA");
         long cabeceraAnterior = PrepersistenciaAnexo.prepersistir(new ByteArrayInputStream(original));
         long cabecera = PrepersistenciaAnexo.prepersistir(new ByteArrayInputStream(nuevo));
         long anexoNuevo = Anfitrion.registrarAnexo("ats-sustitutivo.xml", nuevo);
-        AdministradorRecarga recarga = Anfitrion.buscar("AdministradorRecarga/local");
-        recarga.persistirRecarga(anexoNuevo, anexo, cabecera, cabeceraAnterior, "IVA");
+        persistencia.persistirRecarga(anexoNuevo, anexo, cabecera, cabeceraAnterior, "IVA");
         return new long[] {anexo, anexoNuevo};
     }
 
