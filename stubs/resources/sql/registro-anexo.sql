@@ -62,10 +62,3 @@ INSERT INTO RIG_CLAVES_ANEXO VALUES ('IVA', 'rendFinancieros/detalleRendFinancie
 INSERT INTO RIG_CLAVES_ANEXO VALUES ('IVA', 'rendFinancieros/detalleRendFinancieros/retenciones/detRet', 'ptoEmiRetencion', 2);
 INSERT INTO RIG_CLAVES_ANEXO VALUES ('IVA', 'rendFinancieros/detalleRendFinancieros/retenciones/detRet', 'secRetencion', 3);
 INSERT INTO RIG_CLAVES_ANEXO VALUES ('IVA', 'rendFinancieros/detalleRendFinancieros/retenciones/detRet/airRend/detalleAirRen', 'codRetAir', 1);
--- Secuenciales de transaccion que consulta la carga y que sql/catalogos.sql y sql/talon.sql no tienen: el del
--- establecimiento de un recap (tipo 5, codigo de tres digitos) y el del sujeto retenido de un rendimiento
--- financiero (tipo 6).
-ALTER TABLE IVA_SECUENCIALES_TRANSACCIONES ALTER COLUMN CODIGO_SECUENC_TRANS SET DATA TYPE VARCHAR2(3);
-INSERT INTO IVA_TIPOS_TRANSACCIONES VALUES ('6', 'RENDIMIENTOS FINANCIEROS');
-INSERT INTO IVA_SECUENCIALES_TRANSACCIONES VALUES ('001', '5', 'R');
-INSERT INTO IVA_SECUENCIALES_TRANSACCIONES VALUES ('23', '6', 'R');

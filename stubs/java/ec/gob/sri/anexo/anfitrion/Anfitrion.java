@@ -47,7 +47,7 @@ public final class Anfitrion {
     /**
      * Guiones SQL que crean el esquema: primero las tablas de la plataforma, luego las del módulo.
      */
-    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/catalogos-plataforma.sql", "sql/talon.sql",
+    private static final String[] GUIONES = {"sql/catalogos.sql", "sql/catalogos-plataforma.sql",
         "sql/registro-anexo.sql", "sql/prepersistencia.sql", "sql/esquema-ats.sql"};
 
     private static Context contexto;

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Talón resumen de un anexo ATS sobre los catálogos del anfitrión (sql/catalogos*.sql, sql/talon.sql).
+ * Talón resumen de un anexo ATS sobre los catálogos del anfitrión (sql/catalogos*.sql).
  */
 public class GeneradorTalonAnexoAtsTest {
 
