@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,15 +86,45 @@ public class AdministradorRecargaTest {
     }
 
     /**
+     * El historial de otro anexo cuyo código termina en el código de A (A = 7, otro = 17) no cambia al recargar A.
+     */
+    @Test
+    public void recargaNoTocaOtroAnexoCuyoCodigoTerminaEnElAnterior() throws Exception {
+        long[] otro = new long[1];
+        long[] anexos = recargar("ejemplos/ats-anexo.xml", otro);
+        long cabecera = Long.parseLong(consultar("SELECT CODIGO_RIG_ATS_CABECERA FROM RIG_ATS_CABECERA "
+            + "WHERE CODIGO_RIG_REGISTRO_ANEXO = ?", otro[0]).get(0));
+        assertEquals("1" + anexos[0], String.valueOf(otro[0]));
+        for (String tabla : TABLAS) {
+            assertEquals(tabla, Arrays.asList("CDEF " + otro[0]), consultar("SELECT DISTINCT ESTADO_CARGA, "
+                + "HISTORIAL_REGISTRO_ANEXO FROM " + tabla + " WHERE CODIGO_RIG_ATS_CABECERA = ?", cabecera));
+        }
+    }
+
+    private static long[] recargar(String sustitutivo) throws Exception {
+        return recargar(sustitutivo, null);
+    }
+
+    /**
      * Persiste el anexo de ejemplo como anexo A y recarga sobre él el sustitutivo dado como anexo B.
+     * 
+     * @param otro si no es <code>null</code>, antes de la recarga persiste el ejemplo también como otro anexo, cuyo
+     *        código (que se deja en otro[0]) termina en el de A.
      * 
      * @return los códigos de A y B.
      */
-    private static long[] recargar(String sustitutivo) throws Exception {
+    private static long[] recargar(String sustitutivo, long[] otro) throws Exception {
         byte[] original = leer("ejemplos/ats-anexo.xml"), nuevo = leer(sustitutivo);
         long anexo = Anfitrion.registrarAnexo("ats-anexo.xml", original);
         IPersistenciaAnexo persistencia = Anfitrion.buscar("PersistenciaIVAImpl/local");
         persistencia.persistir(anexo, 0L, "IVA");
+        if (otro != null) {
+            try (Connection conexion = Anfitrion.conexion(); Statement sentencia = conexion.createStatement()) {
+                sentencia.execute("ALTER SEQUENCE RIG_SEQ_REGISTRO_ANEXO RESTART WITH 1" + anexo);
+            }
+            otro[0] = Anfitrion.registrarAnexo("ats-anexo.xml", original);
+            persistencia.persistir(otro[0], 0L, "IVA");
+        }
         long cabeceraAnterior = PrepersistenciaAnexo.prepersistir(new ByteArrayInputStream(original));
         long cabecera = PrepersistenciaAnexo.prepersistir(new ByteArrayInputStream(nuevo));
         long anexoNuevo = Anfitrion.registrarAnexo("ats-sustitutivo.xml", nuevo);

@@ -84,7 +84,7 @@ public class CargaDAOImpl implements CargaDAO {
      */
     private static final String SQL_UPD_HISTORIAL_REGISTRO = "UPDATE %s c "
             + "SET c.historialRegistroAnexo = CONCAT(c.historialRegistroAnexo, '-', :codAnexo) "
-            + "WHERE c.historialRegistroAnexo LIKE :histRE "
+            + "WHERE CONCAT('-', c.historialRegistroAnexo) LIKE :histRE "
             + "AND c.estadoCarga = 'CDEF'";
 
     /**
@@ -281,12 +281,12 @@ public class CargaDAOImpl implements CargaDAO {
         String sentencia = String.format(SQL_UPD_HISTORIAL_REGISTRO, nombreEntidad);
 
         if (log.isDebugEnabled()) {
-            log.debug(String.format("Ejecutando: %s, {0}: %%%d, {1}: %d",
+            log.debug(String.format("Ejecutando: %s, {0}: %%-%d, {1}: %d",
                     sentencia, codigoAnexoAnterior, codigoAnexo));
         }
 
         Query consulta = em.createQuery(sentencia);
-        consulta.setParameter(PARAM_HISTORIAL_REGISTRO, String.format("%%%d", codigoAnexoAnterior));
+        consulta.setParameter(PARAM_HISTORIAL_REGISTRO, String.format("%%-%d", codigoAnexoAnterior));
         consulta.setParameter(PARAM_CODIGO_ANEXO, codigoAnexo);
         consulta.executeUpdate();
     }
