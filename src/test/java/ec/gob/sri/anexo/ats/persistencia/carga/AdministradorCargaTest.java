@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import ec.gob.sri.anexo.anfitrion.Anfitrion;
+import ec.gob.sri.anexo.ats.persistencia.api.modelo.AtsCabecera;
+import ec.gob.sri.anexo.ats.persistencia.api.modelo.Compra;
+import ec.gob.sri.anexo.ats.persistencia.modelo.AdministradorModelo;
 import ec.gob.sri.anexo.persistencia.excepcion.PersistenciaRuntimeException;
 import ec.gob.sri.anexo.persistencia.service.IPersistenciaAnexo;
 
@@ -16,6 +19,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
@@ -148,6 +152,30 @@ public class AdministradorCargaTest {
             + "AND CODIGO_TIPO_COMPROBA = 1", otraCabecera));
         assertNotEquals(factura.get(5), valor("SELECT HASH_REGISTRO_DETALLE FROM IVA_COMPRAS WHERE HASH_COMPRAS = ?",
             hashNotaCredito));
+    }
+
+    /**
+     * Dos cargas a la vez, cada una con su AdministradorModelo/local: cada una crea sus registros con la cabecera que
+     * configuró, aunque la otra configure la suya entre medio.
+     */
+    @Test
+    public void cadaClienteDelModeloCreaConLaCabeceraQueConfiguro() throws Exception {
+        AdministradorModelo primero = Anfitrion.buscar("AdministradorModelo/local");
+        AdministradorModelo segundo = Anfitrion.buscar("AdministradorModelo/local");
+        primero.configurar(cabeceraDeEnero("1790011674001"), "1");
+        segundo.configurar(cabeceraDeEnero("1792222222001"), "2");
+
+        Compra compra = primero.crearCompra("hash", new HashMap<String, String>());
+        assertEquals("1790011674001", compra.getRucContribInforman());
+        assertEquals("1", compra.getHistorialRegistroAnexo());
+    }
+
+    private static AtsCabecera cabeceraDeEnero(String informante) {
+        AtsCabecera cabecera = new AtsCabecera();
+        cabecera.setIdInformante(informante);
+        cabecera.setAnio(2016);
+        cabecera.setMes(1);
+        return cabecera;
     }
 
     @Test

@@ -30,11 +30,17 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.ejb.EJB;
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 
 import org.jboss.ejb3.annotation.LocalBinding;
 
-@Stateless
+/**
+ * Guarda la cabecera, el periodo y el código de anexo que configura su cliente: una instancia por cliente, que no
+ * expira mientras el bean que la inyecta siga en el pool.
+ */
+@Stateful
+@StatefulTimeout(-1)
 @LocalBinding(jndiBinding = "AdministradorModelo/local")
 public class AdministradorModeloImpl implements AdministradorModelo {
 
