@@ -1,6 +1,7 @@
 package ec.gob.sri.anexo.ats.persistencia.talon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ec.gob.sri.anexo.anfitrion.Anfitrion;
@@ -9,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
+import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +59,17 @@ public class GeneradorTalonAnexoAtsTest {
                 "1 FIDEICOMISO DE ADMINISTRACION: registros 1, beneficio individual 250.00, valor retenido 25.00",
                 "TOTAL: beneficio individual 250.00, valor retenido 25.00");
         assertTrue(talon.endsWith(plantillas().getProperty("iva.tablaFirmas")));
+    }
+
+    @Test
+    public void ventasSinRetencionesNoImprimenSuTablaDeRetenciones() throws Exception {
+        String xml = new Scanner(getClass().getClassLoader().getResourceAsStream("ejemplos/ats-anexo.xml"), "UTF-8")
+                .useDelimiter("\\A").next().replace("<valorRetIva>54.00<", "<valorRetIva>0.00<")
+                .replace("<valorRetRenta>15.00<", "<valorRetRenta>0.00<");
+        String talon = generar(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+
+        contiene(talon, "RETENCION EN LA FUENTE DE IVA\nCOMPRA Retencion IVA Bienes: 36.00\n");
+        assertFalse(talon, talon.contains("RESUMEN DE RETENCIONES QUE LE EFECTUARON EN EL PERIODO"));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class ResumenTalonComprasVentas implements IResumenTalonSeccion, IResumen
     }
 
     public boolean existenRetenciones() {
-        return (this.totalRetenciones.compareTo(BigDecimal.ZERO) >= 0);
+        return (this.totalRetenciones.compareTo(BigDecimal.ZERO) != 0);
     }
 
     @Override
