@@ -189,6 +189,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                 }
                 
                 datosModificados.clear();
+                datosEliminados.clear();
 
                 if (log.isDebugEnabled()) {
                     log.debug(String.format("INVOCANDO CONSULTA DE DATOS " + 
