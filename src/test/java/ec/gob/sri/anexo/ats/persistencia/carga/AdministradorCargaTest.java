@@ -41,10 +41,21 @@ public class AdministradorCargaTest {
     }
 
     private static long persistirEjemplo() throws Exception {
+        return persistirEjemplo(new String[0]);
+    }
+
+    /**
+     * @param cambios pares texto del ejemplo -> texto que lo reemplaza en el anexo persistido.
+     */
+    private static long persistirEjemplo(String... cambios) throws Exception {
         byte[] xml;
         try (InputStream entrada = AdministradorCargaTest.class.getClassLoader().getResourceAsStream(
             "ejemplos/ats-anexo.xml")) {
-            xml = new Scanner(entrada, "UTF-8").useDelimiter("\\A").next().getBytes("UTF-8");
+            String texto = new Scanner(entrada, "UTF-8").useDelimiter("\\A").next();
+            for (int i = 0; i < cambios.length; i += 2) {
+                texto = texto.replace(cambios[i], cambios[i + 1]);
+            }
+            xml = texto.getBytes("UTF-8");
         }
         long codigoAnexo = Anfitrion.registrarAnexo("ats-anexo.xml", xml);
         carga.persistir(codigoAnexo, 0L, "IVA");
@@ -152,6 +163,25 @@ public class AdministradorCargaTest {
             + "AND CODIGO_TIPO_COMPROBA = 1", otraCabecera));
         assertNotEquals(factura.get(5), valor("SELECT HASH_REGISTRO_DETALLE FROM IVA_COMPRAS WHERE HASH_COMPRAS = ?",
             hashNotaCredito));
+    }
+
+    /**
+     * Autorizaciones electrónicas (clave de acceso de 49 dígitos, autorización de 37) del reembolso, del recap y del
+     * comprobante de retención del rendimiento: se guardan completas.
+     */
+    @Test
+    public void guardaLasAutorizacionesElectronicasCompletas() throws Exception {
+        String clave = "2001201601179001167400120010010000000121234567811";
+        String autorizacion = "2001201611542017900116740010000000001";
+        String cabecera = cabecera(persistirEjemplo("1110000012", clave, "1115500001", clave, "1119100001", autorizacion));
+
+        String compras = "SELECT HASH_COMPRAS FROM IVA_COMPRAS WHERE CODIGO_RIG_ATS_CABECERA = " + cabecera;
+        assertEquals(clave, valor("SELECT AUTORIZACION_COMPROBANTE FROM RIG_ATS_REEMBOLSOS WHERE CODIGO_IVA_COMPRAS IN ("
+            + compras + ")"));
+        assertEquals(clave, valor("SELECT AUTORIZACION_RE FROM ITC_RECAPS WHERE CODIGO_RIG_ATS_CABECERA = ?", cabecera));
+        assertEquals(autorizacion, valor("SELECT AUTORIZACION_RETENCION FROM RIG_ATS_COMPROBANTES_RETENCION "
+            + "WHERE CODIGO_IRF_RENDIMIENTOS IN (SELECT HASH_RENDIMIENTO FROM IRF_RENDIMIENTOS WHERE CODIGO_RIG_ATS_CABECERA = ?)",
+            cabecera));
     }
 
     /**

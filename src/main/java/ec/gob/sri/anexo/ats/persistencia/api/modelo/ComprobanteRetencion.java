@@ -48,7 +48,7 @@ public class ComprobanteRetencion implements Serializable {
     private Long secuencialRetencion;
 
     @Column(name = "AUTORIZACION_RETENCION")
-    private Long autorizacionRetencion;
+    private String autorizacionRetencion;
 
     @Column(name = "FECHA_EMI_RETENCION")
     @Temporal(TemporalType.DATE)
@@ -115,11 +115,11 @@ public class ComprobanteRetencion implements Serializable {
         this.secuencialRetencion = secuencialRetencion;
     }
 
-    public Long getAutorizacionRetencion() {
+    public String getAutorizacionRetencion() {
         return autorizacionRetencion;
     }
 
-    public void setAutorizacionRetencion(Long autorizacionRetencion) {
+    public void setAutorizacionRetencion(String autorizacionRetencion) {
         this.autorizacionRetencion = autorizacionRetencion;
     }
 

@@ -119,7 +119,7 @@ public class Recap implements Serializable {
     private Long secuencialRe;
 
     @Column(name = "AUTORIZACION_RE")
-    private Long autorizacionRe;
+    private String autorizacionRe;
 
     @Column(name = "FECHA_REGISTRO")
     @Temporal(TemporalType.DATE)
@@ -417,11 +417,11 @@ public class Recap implements Serializable {
         this.secuencialRe = secuencialRe;
     }
 
-    public Long getAutorizacionRe() {
+    public String getAutorizacionRe() {
         return autorizacionRe;
     }
 
-    public void setAutorizacionRe(Long autorizacionRe) {
+    public void setAutorizacionRe(String autorizacionRe) {
         this.autorizacionRe = autorizacionRe;
     }
 

@@ -59,7 +59,7 @@ public class Reembolso implements Serializable {
     private Date fechaEmisionComprobante;
 
     @Column(name = "AUTORIZACION_COMPROBANTE")
-    private Long autorizacionComprobante;
+    private String autorizacionComprobante;
 
     @Column(name = "BASE_TARIFA_CERO")
     private BigDecimal baseTarifaCero;
@@ -166,11 +166,11 @@ public class Reembolso implements Serializable {
         this.fechaEmisionComprobante = fechaEmisionComprobante;
     }
 
-    public Long getAutorizacionComprobante() {
+    public String getAutorizacionComprobante() {
         return autorizacionComprobante;
     }
 
-    public void setAutorizacionComprobante(Long autorizacionComprobante) {
+    public void setAutorizacionComprobante(String autorizacionComprobante) {
         this.autorizacionComprobante = autorizacionComprobante;
     }
 

@@ -64,7 +64,7 @@ public class ComprobantesRetencionDaoImpl extends PersistenciaDaoImpl<Comprobant
                 preparedStament.setLong(3, comprobantesRetencion.getEstablecRetencion());
                 preparedStament.setLong(4, comprobantesRetencion.getPuntoEmiRetencion());
                 preparedStament.setLong(5, comprobantesRetencion.getSecuencialRetencion());
-                preparedStament.setLong(6, comprobantesRetencion.getAutorizacionRetencion());
+                preparedStament.setString(6, comprobantesRetencion.getAutorizacionRetencion());
                 Date fecha = comprobantesRetencion.getFechaEmiRetencion();
                 preparedStament.setDate(7, (fecha == null ? null : new java.sql.Date(fecha.getTime())));
                 preparedStament.setString(8, comprobantesRetencion.getEstadoCarga());

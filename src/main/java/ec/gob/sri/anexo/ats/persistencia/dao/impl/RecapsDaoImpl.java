@@ -91,7 +91,7 @@ public class RecapsDaoImpl extends PersistenciaDaoImpl<Recap, String>
 	            preparedStament.setString(27, recaps.getEstablecimientoRe());
 	            preparedStament.setString(28, recaps.getPuntoEmisionRe());
 	            preparedStament.setLong(29, recaps.getSecuencialRe());
-	            preparedStament.setLong(30, recaps.getAutorizacionRe());
+	            preparedStament.setString(30, recaps.getAutorizacionRe());
 	            fecha = recaps.getFechaRegistro();
 	            preparedStament.setDate(31,  fecha == null ? null : new java.sql.Date(fecha.getTime()));
 	            fecha = recaps.getFechaEmisionRe();

@@ -66,7 +66,7 @@ public class ReembolsosDaoImpl extends PersistenciaDaoImpl<Reembolso, Long>
 	            preparedStament.setLong(8, reembolsos.getSecuencialComprobante());
 	            fecha = reembolsos.getFechaEmisionComprobante();
 	            preparedStament.setDate(9,  fecha == null ? null : new java.sql.Date(fecha.getTime()));
-	            preparedStament.setLong(10, reembolsos.getAutorizacionComprobante());
+	            preparedStament.setString(10, reembolsos.getAutorizacionComprobante());
 	            preparedStament.setBigDecimal(11, reembolsos.getBaseTarifaCero());
 	            preparedStament.setBigDecimal(12, reembolsos.getBaseTarifaNoCero());
 	            preparedStament.setBigDecimal(13, reembolsos.getBaseNoObjetoIva());
