@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,7 @@ public class ListadoComprobantesTransaccionDAO extends GenericDAOAts<IvaComproba
     @Override
     public List<IvaComprobantesTransacciones> buscarTodasListado() {
         Connection connection = null;
+        Statement sentencia = null;
         List<IvaComprobantesTransacciones> resultado = new ArrayList<IvaComprobantesTransacciones>();
         String sqlConsulta =
                 " "
@@ -63,7 +65,8 @@ public class ListadoComprobantesTransaccionDAO extends GenericDAOAts<IvaComproba
 
         try {
             connection = this.dataSource.getConnection();
-            ResultSet result = connection.createStatement().executeQuery(sqlConsulta);
+            sentencia = connection.createStatement();
+            ResultSet result = sentencia.executeQuery(sqlConsulta);
             while (result.next()) {
                 IvaSecuencialesTransacciones resultadoIvaSecuencialTransacciones = new IvaSecuencialesTransacciones();
                 Query consultaIvaSecuencialesTransacciones = em.createNamedQuery("IvaSecuencialesTransacciones.findByCodigo");
@@ -95,6 +98,13 @@ public class ListadoComprobantesTransaccionDAO extends GenericDAOAts<IvaComproba
             throw new PersistenciaRuntimeException("Excepcion al consultar los datos::", e); //$NON-NLS-1$
 
         } finally {
+            if (sentencia != null) {
+                try {
+                    sentencia.close();
+                } catch (SQLException e) {
+                    LOG.error("Error al cerrar la sentencia", e);
+                }
+            }
             if (connection != null) {
                 try {
                     connection.close();
@@ -123,6 +133,7 @@ public class ListadoComprobantesTransaccionDAO extends GenericDAOAts<IvaComproba
             String codigoIdentificacion, String codigoTipoComprobante) {
 
         Connection connection = null;
+        PreparedStatement consultaFiltrada = null;
         List<IvaComprobantesTransacciones> resultado = new ArrayList<IvaComprobantesTransacciones>();
         String condicionConsulta = ""; //$NON-NLS-1$
         // Valores de los filtros, en el orden de los marcadores de la condicion
@@ -175,7 +186,7 @@ public class ListadoComprobantesTransaccionDAO extends GenericDAOAts<IvaComproba
 
         try {
             connection = this.dataSource.getConnection();
-            PreparedStatement consultaFiltrada = connection.prepareStatement(sqlConsulta);
+            consultaFiltrada = connection.prepareStatement(sqlConsulta);
             for (int i = 0; i < parametrosConsulta.size(); i++) {
                 consultaFiltrada.setString(i + 1, parametrosConsulta.get(i));
             }
@@ -211,6 +222,13 @@ public class ListadoComprobantesTransaccionDAO extends GenericDAOAts<IvaComproba
             throw new PersistenciaRuntimeException("Excepcion al consultar los datos::", e); //$NON-NLS-1$
 
         } finally {
+            if (consultaFiltrada != null) {
+                try {
+                    consultaFiltrada.close();
+                } catch (SQLException e) {
+                    LOG.error("Error al cerrar la sentencia", e);
+                }
+            }
             if (connection != null) {
                 try {
                     connection.close();

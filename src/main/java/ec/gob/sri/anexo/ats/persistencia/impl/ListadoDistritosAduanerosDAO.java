@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,11 +31,13 @@ public class ListadoDistritosAduanerosDAO implements IListadoDistritosAduanerosD
     @Override
     public List<DistritosAduaneros> buscarTodosListadoDistritosAduaneros() {
         Connection connection = null;
+        Statement sentencia = null;
         List<DistritosAduaneros> resultado = new ArrayList<DistritosAduaneros>();
         String sqlConsulta = " SELECT CODIGO_DISTRITO_ADUANERO, NOMBRE_DISTRITO_ADUANERO FROM CAE_VIW_DISTRITOS_ADUANEROS ORDER BY CODIGO_DISTRITO_ADUANERO";
         try {
             connection = dataSource.getConnection();
-            ResultSet result = connection.createStatement().executeQuery(sqlConsulta);
+            sentencia = connection.createStatement();
+            ResultSet result = sentencia.executeQuery(sqlConsulta);
             while (result.next()) {
                 resultado.add(new DistritosAduaneros(result.getString(1),//codigo
                         result.getString(2) // nombre
@@ -44,6 +47,13 @@ public class ListadoDistritosAduanerosDAO implements IListadoDistritosAduanerosD
             LOG.error(e.toString());
             throw new PersistenciaRuntimeException("Excepcion al consultar los datos::", e);
         } finally {
+            if (sentencia != null) {
+                try {
+                    sentencia.close();
+                } catch (SQLException e) {
+                    LOG.error("Error al cerrar la sentencia", e);
+                }
+            }
             if (connection != null) {
                 try {
                     connection.close();
@@ -58,6 +68,7 @@ public class ListadoDistritosAduanerosDAO implements IListadoDistritosAduanerosD
     @Override
     public List<DistritosAduaneros> buscarPorDescripcion(String descripcion) {
         Connection connection = null;
+        PreparedStatement sentencia = null;
         List<DistritosAduaneros> resultado = new ArrayList<DistritosAduaneros>();
         String sqlConsulta = new StringBuilder()
                 .append(" SELECT CODIGO_DISTRITO_ADUANERO, NOMBRE_DISTRITO_ADUANERO FROM CAE_VIW_DISTRITOS_ADUANEROS WHERE UPPER(NOMBRE_DISTRITO_ADUANERO) like ?")
@@ -66,7 +77,7 @@ public class ListadoDistritosAduanerosDAO implements IListadoDistritosAduanerosD
         String patron = "%" + descripcion.toUpperCase() + "%";
         try {
             connection = dataSource.getConnection();
-            PreparedStatement sentencia = connection.prepareStatement(sqlConsulta);
+            sentencia = connection.prepareStatement(sqlConsulta);
             sentencia.setString(1, patron);
             ResultSet result = sentencia.executeQuery();
             while (result.next()) {
@@ -78,6 +89,13 @@ public class ListadoDistritosAduanerosDAO implements IListadoDistritosAduanerosD
             LOG.error(e.toString());
             throw new PersistenciaRuntimeException("Excepcion al consultar los datos::", e);
         } finally {
+            if (sentencia != null) {
+                try {
+                    sentencia.close();
+                } catch (SQLException e) {
+                    LOG.error("Error al cerrar la sentencia", e);
+                }
+            }
             if (connection != null) {
                 try {
                     connection.close();

@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,11 +31,13 @@ public class ListadoTiposComprobantesDAO implements IListadoTiposComprobantesDAO
     @Override
     public List<TiposComprobantes> buscarTodosListadoTiposComprobantes() {
         Connection connection = null;
+        Statement sentencia = null;
         List<TiposComprobantes> resultado = new ArrayList<TiposComprobantes>();
         String sqlConsulta = " select distinct td.codigo,td.descripcion, td.activo,tda.fecha_validez_documento  from ADM_TIPOS_DOCUMENTOS td inner join IVA_COMPROBANTES_TRANSACCIONES ct on td.codigo=ct.codigo_tipo_comprobante left outer join ADM_TIPOS_DOCUMENTOS_ANIO tda on td.codigo=tda.codigo_tipo_documento  where td.activo='S'  order by td.codigo";
         try {
             connection = dataSource.getConnection();
-            ResultSet result = connection.createStatement().executeQuery(sqlConsulta);
+            sentencia = connection.createStatement();
+            ResultSet result = sentencia.executeQuery(sqlConsulta);
             while (result.next()) {
                 resultado.add(new TiposComprobantes(result.getInt(1), result.getString(2)));
             }
@@ -42,6 +45,13 @@ public class ListadoTiposComprobantesDAO implements IListadoTiposComprobantesDAO
             LOG.error(e.toString());
             throw new PersistenciaRuntimeException("Excepcion al consultar los datos::", e);
         } finally {
+            if (sentencia != null) {
+                try {
+                    sentencia.close();
+                } catch (SQLException e) {
+                    LOG.error("Error al cerrar la sentencia", e);
+                }
+            }
             if (connection != null) {
                 try {
                     connection.close();
@@ -57,6 +67,7 @@ public class ListadoTiposComprobantesDAO implements IListadoTiposComprobantesDAO
     public List<TiposComprobantes> buscarPorDescripcion(String descripcion) {
 
         Connection connection = null;
+        PreparedStatement sentencia = null;
         List<TiposComprobantes> resultado = new ArrayList<TiposComprobantes>();
         String sqlConsulta = new StringBuilder()
                 .append(" select distinct td.codigo,td.descripcion, td.activo,tda.fecha_validez_documento  from ADM_TIPOS_DOCUMENTOS td inner join IVA_COMPROBANTES_TRANSACCIONES ct on td.codigo=ct.codigo_tipo_comprobante left outer join ADM_TIPOS_DOCUMENTOS_ANIO tda on td.codigo=tda.codigo_tipo_documento  where td.activo='S'  and upper(td.descripcion) like  ?")
@@ -64,7 +75,7 @@ public class ListadoTiposComprobantesDAO implements IListadoTiposComprobantesDAO
         String patron = "%" + descripcion.toUpperCase() + "%";
         try {
             connection = dataSource.getConnection();
-            PreparedStatement sentencia = connection.prepareStatement(sqlConsulta);
+            sentencia = connection.prepareStatement(sqlConsulta);
             sentencia.setString(1, patron);
             ResultSet result = sentencia.executeQuery();
             while (result.next()) {
@@ -74,6 +85,13 @@ public class ListadoTiposComprobantesDAO implements IListadoTiposComprobantesDAO
             LOG.error(e.toString());
             throw new PersistenciaRuntimeException("Excepcion al consultar los datos::", e);
         } finally {
+            if (sentencia != null) {
+                try {
+                    sentencia.close();
+                } catch (SQLException e) {
+                    LOG.error("Error al cerrar la sentencia", e);
+                }
+            }
             if (connection != null) {
                 try {
                     connection.close();
