@@ -213,7 +213,9 @@ public final class UtilCatalogos {
                 adminPais.inicializarPaises(conexion);
                 administradorUbicaciones.inicializarUbicaciones(conexion);
 
-                inicializarCatalogosATS(fuente, conexion);
+                if (!inicializarCatalogosATS(fuente, conexion)) {
+                    throw new SQLException("inicializarCatalogos() --> No se pudieron obtener los catalogos de ATS");
+                }
             } finally {
                 if (conexion != null) {
                     try {

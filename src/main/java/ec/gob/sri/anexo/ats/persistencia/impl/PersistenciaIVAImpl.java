@@ -108,26 +108,33 @@ public class PersistenciaIVAImpl implements IPersistenciaAnexo {
                 GeneradorTalonAnexoAts generadorTalonAnexoAts = new GeneradorTalonAnexoAts(anexoXMLInputStream);
                 talonResumen = generadorTalonAnexoAts.generar(conexion, FuenteEnum.SERVIDOR.getDescripcion());
             }
-
-            if (anexoXMLInputStream != null) {
-                anexoXMLInputStream.close();
-            }
-
-            if (anexoZip != null) {
-                anexoZip.close();
+        } catch (SQLException e) {
+            logger.error(String.format("Error inesperado al obtener informaci\u00f3n para generar el talon para el anexo ATS con CODIGO: %d,", codigoAnexo), e);
+            throw new PersistenciaRuntimeException("generarTalonResumen():: SQLException --> Error al obtener informacion para el talon.", e);
+        } catch (ZipException e) {
+            logger.error(String.format("Error inesperado al extraer el archivo del anexo ATS con CODIGO: %d,", codigoAnexo), e);
+            throw new PersistenciaRuntimeException("generarTalonResumen():: ZipException --> Error al extraer el archivo del anexo.", e);
+        } catch (IOException e) {
+            logger.error(String.format("Error inesperado al acceder al archivo del anexo ATS con CODIGO: %d,", codigoAnexo), e);
+            throw new PersistenciaRuntimeException("generarTalonResumen():: IOException --> Error al acceder al archivo del anexo.", e);
+        } catch (ExcepcionValidacionArchivo e) {
+            logger.error(String.format("Error inesperado al generar el talon resumen para el anexo ATS con CODIGO: %d,", codigoAnexo), e);
+            throw new PersistenciaRuntimeException("generarTalonResumen():: ExcepcionValidacionArchivo --> Archivo de anexo no valido.", e);
+        } finally {
+            /* Cierre del archivo del anexo y eliminacion del temporal */
+            try {
+                if (anexoXMLInputStream != null) {
+                    anexoXMLInputStream.close();
+                }
+                if (anexoZip != null) {
+                    anexoZip.close();
+                }
+            } catch (IOException e) {
+                logger.error(String.format("Error al cerrar el archivo del anexo ATS con CODIGO: %d,", codigoAnexo), e);
             }
             if (archivoTemp != null && archivoTemp.exists()) {
                 archivoTemp.delete();
             }
-        } catch (SQLException e) {
-            logger.error(String.format("Error inesperado al obtener informaci\u00f3n para generar el talon para el anexo ATS con CODIGO: %d,", codigoAnexo), e);
-        } catch (ZipException e) {
-            logger.error(String.format("Error inesperado al extraer el archivo del anexo ATS con CODIGO: %d,", codigoAnexo), e);
-        } catch (IOException e) {
-            logger.error(String.format("Error inesperado al acceder al archivo del anexo ATS con CODIGO: %d,", codigoAnexo), e);
-        } catch (ExcepcionValidacionArchivo e) {
-            logger.error(String.format("Error inesperado al generar el talon resumen para el anexo ATS con CODIGO: %d,", codigoAnexo), e);
-        } finally {
             /* Devolucion de la conexion al pool */
             if (conexion != null) {
                 try {

@@ -42,6 +42,7 @@ public class ParserXMLTalonATS {
 // <editor-fold defaultstate="collapsed" desc="Campos">
 	private static final Logger logger = Logger.getLogger(ParserXMLTalonATS.class);
 	private XMLStreamReader parser;
+	private InputStream archivo;
 	private boolean cabeceraAnalizada = false;
 	private boolean tieneMasDetalles = true;
 	private boolean tieneCompras;
@@ -66,8 +67,14 @@ public class ParserXMLTalonATS {
 			XMLInputFactory fabrica = XMLInputFactory.newInstance();
 			fabrica.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 			fabrica.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-			this.parser = fabrica.createXMLStreamReader(new FileInputStream(archivoXML));
+			this.archivo = new FileInputStream(archivoXML);
+			this.parser = fabrica.createXMLStreamReader(this.archivo);
 		} catch (Exception e) {
+			try {
+				terminarGeneracion();
+			} catch (Exception ex) {
+				logger.error("Error al cerrar el archivo del talon", ex);
+			}
 			throw new IllegalStateException("Imposible inicializar el mecanismo de generacion de talon de ATS con un nombre de archivo", e);
 		}
 	}
@@ -901,6 +908,9 @@ public class ParserXMLTalonATS {
 		try {
 			if (this.parser != null) {
 				this.parser.close();
+			}
+			if (this.archivo != null) {
+				this.archivo.close();
 			}
 		} catch (Exception ex) {
 			throw new Exception("Error inesperado al cerrar el parser.", ex);

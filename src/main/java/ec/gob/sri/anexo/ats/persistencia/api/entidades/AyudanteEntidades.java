@@ -168,7 +168,9 @@ public final class AyudanteEntidades {
         }
         if (tipo == Date.class) {
             try {
-                return new SimpleDateFormat(FORMATO_FECHA).parse(valor);
+                SimpleDateFormat formato = new SimpleDateFormat(FORMATO_FECHA);
+                formato.setLenient(false);
+                return formato.parse(valor);
             } catch (ParseException e) {
                 throw new PersistenciaRuntimeException("Fecha no valida en el anexo: " + valor, e);
             }

@@ -97,296 +97,299 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
     logger.info(String.format("persistir() --> Empezando PERSISTENCIA del anexo [%d].", new Object[] { codigoAnexo }));
     
     AyudanteEntidades adminEntidad = AyudanteEntidades.getInstance();
-    obtenerArchivoAnexo(codigoAnexo);
+    try {
+      obtenerArchivoAnexo(codigoAnexo);
     
-    analizador = new AnalizadorATS(anexoXMLInputStream);
+      analizador = new AnalizadorATS(anexoXMLInputStream);
     
-    UnidadInformacion infoCabecera = analizador.analizarCabecera();
-    AtsCabecera cabecera = new AtsCabecera();
-    adminEntidad.llenarEntidad(infoCabecera.getDatosIndividuales(), cabecera);
-    cabecera.setCodigoRigRegistroAnexo(codigoAnexo);
-    daoCabecera.persistir(cabecera);
+      UnidadInformacion infoCabecera = analizador.analizarCabecera();
+      AtsCabecera cabecera = new AtsCabecera();
+      adminEntidad.llenarEntidad(infoCabecera.getDatosIndividuales(), cabecera);
+      cabecera.setCodigoRigRegistroAnexo(codigoAnexo);
+      daoCabecera.persistir(cabecera);
     
-    analizador.verificarContenido();
-    adminModelo.configurar(cabecera, null);
-    String hashDetalle;
-    int codigoTipoComproba;
-    if (analizador.isTieneCompras()) {
-      List<Compra> listaCompras = new ArrayList<>();
-      List<DebitoCredito> listaDebitosCreditos = new ArrayList<>();
-      List<Pago> listaPagos = new ArrayList<>();
-      List<RetencionOtro> listaRetenciones = new ArrayList<>();
-      List<Reembolso> listaReembolsos = new ArrayList<>();
-      StringBuilder sb = new StringBuilder();
-      while (analizador.isTieneMasDetalles()) {
-        List<UnidadInformacion> listaInfo = analizador.analizarCompras(5000);
-        for (UnidadInformacion infoCompra : listaInfo) {
-          hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleCompras"), infoCompra
-            .getDatosIndividuales());
-          Compra compra = adminModelo.crearCompra(hashDetalle, infoCompra.getDatosIndividuales());
-          
-          List<UnidadInformacion> listaInfoInterna = infoCompra.getListaDatos("formasDePago");
-          if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
-            for (UnidadInformacion formaPago : listaInfoInterna) {
-              sb.append(",").append(((String)formaPago.getValorIndividual("formaPago")).trim());
-            }
-            if (sb.length() > 1) {
-              compra.setFormasPago(sb.substring(1));
-            }
-            sb.setLength(0);
-          }
-          listaCompras.add(compra);
-          
-          codigoTipoComproba = compra.getCodigoTipoComproba().intValue();
-          if ((codigoTipoComproba == 4) || (codigoTipoComproba == 5)) {
-            DebitoCredito debitoCredito = adminModelo.crearDebitoCredito(compra.getHashCompras(), Integer.valueOf(1), hashDetalle, compra.getNumeroDocumento(), compra
-              .getCodigoTipoComproba().toString(), infoCompra.getDatosIndividuales());
-            listaDebitosCreditos.add(debitoCredito);
-          }
-          if (infoCompra.getDatosIndividuales().containsKey("pagoLocExt")) {
-            Pago pago = adminModelo.crearPago(compra.getHashCompras(), Integer.valueOf(1), hashDetalle, infoCompra
+      analizador.verificarContenido();
+      adminModelo.configurar(cabecera, null);
+      String hashDetalle;
+      int codigoTipoComproba;
+      if (analizador.isTieneCompras()) {
+        List<Compra> listaCompras = new ArrayList<>();
+        List<DebitoCredito> listaDebitosCreditos = new ArrayList<>();
+        List<Pago> listaPagos = new ArrayList<>();
+        List<RetencionOtro> listaRetenciones = new ArrayList<>();
+        List<Reembolso> listaReembolsos = new ArrayList<>();
+        StringBuilder sb = new StringBuilder();
+        while (analizador.isTieneMasDetalles()) {
+          List<UnidadInformacion> listaInfo = analizador.analizarCompras(5000);
+          for (UnidadInformacion infoCompra : listaInfo) {
+            hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleCompras"), infoCompra
               .getDatosIndividuales());
-            listaPagos.add(pago);
-          }
-          listaInfoInterna = infoCompra.getListaDatos("air");
-          if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty()))
-          {
-            SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoCompra.getValorIndividual("tpIdProv"), String.valueOf(1));
-            for (UnidadInformacion infoRetencion : listaInfoInterna) {
-              hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("compras/detalleCompras/air/detalleAir"), infoRetencion
-                .getDatosIndividuales(), compra.getHashRegistroDetalle());
-              RetencionOtro retencion = adminModelo.crearRetencion(compra.getHashCompras(), String.valueOf(1), hashDetalle, 
-                infoTransaccion.getCodigoIdentificacion(), compra.getNumeroDocumento(), infoRetencion.getDatosIndividuales());
-              listaRetenciones.add(retencion);
-            }
-          }
-          listaInfoInterna = infoCompra.getListaDatos("reembolsos");
-          if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty()))
-          {
-            for (UnidadInformacion infoReembolso : listaInfoInterna) {
-              hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("compras/detalleCompras/reembolsos/reembolso"), infoReembolso
-                .getDatosIndividuales(), compra.getHashRegistroDetalle());
-              
-              Reembolso reembolso = adminModelo.crearReembolso(compra.getHashCompras(), hashDetalle, infoReembolso.getDatosIndividuales());
-              listaReembolsos.add(reembolso);
-            }
-          }
-        }
-        daoCarga.registrarInformacionCompras(listaCompras, listaDebitosCreditos, listaPagos, listaRetenciones, listaReembolsos);
-      }
-      analizador.verificarContenido();
-    }
-    if (analizador.isTieneVentas()) {
-      List<Venta> listaVentas = new ArrayList<>();
-      List<DebitoCredito> listaDebitosCreditos = new ArrayList<>();
-      while (analizador.isTieneMasDetalles()) {
-        List<UnidadInformacion> listaInfo = analizador.analizarVentas(5000);
-        for (UnidadInformacion infoVenta : listaInfo) {
-          hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleVentas"), infoVenta
-            .getDatosIndividuales());
-          Venta venta = adminModelo.crearVenta(hashDetalle, infoVenta.getDatosIndividuales());
-          listaVentas.add(venta);
+            Compra compra = adminModelo.crearCompra(hashDetalle, infoCompra.getDatosIndividuales());
           
-          codigoTipoComproba = Integer.parseInt(venta.getCodigoTipoComproba());
-          if ((codigoTipoComproba == 4) || (codigoTipoComproba == 5)) {
-            DebitoCredito debitoCredito = adminModelo.crearDebitoCredito(venta.getHashVentas(), Integer.valueOf(2), hashDetalle, venta.getNumeroDocumento(), venta
-              .getCodigoTipoComproba(), null);
-            listaDebitosCreditos.add(debitoCredito);
-          }
-        }
-        daoCarga.registrarInformacionVentas(listaVentas, listaDebitosCreditos);
-      }
-      analizador.verificarContenido();
-    }
-    if (analizador.isTieneVentasEstablecimiento()) {
-      List<VentaEstablecimiento> listaVentasEstablecimiento = new ArrayList<>();
-      while (analizador.isTieneMasDetalles()) {
-        List<UnidadInformacion> listaInfo = analizador.analizarVentasEstablecimiento(5000);
-        for (UnidadInformacion infoVentaEstablecimiento : listaInfo) {
-          hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("ventaEst"), infoVentaEstablecimiento
-            .getDatosIndividuales());
-          VentaEstablecimiento ventaEstablecimiento = adminModelo.crearVentaEstablecimiento(hashDetalle, infoVentaEstablecimiento
-            .getDatosIndividuales());
-          listaVentasEstablecimiento.add(ventaEstablecimiento);
-        }
-        daoCarga.registrarInformacionVentasEstablecimiento(listaVentasEstablecimiento);
-      }
-      analizador.verificarContenido();
-    }
-    if (analizador.isTieneExportaciones()) {
-      List<Exportacion> listaExportaciones = new ArrayList<>();
-      while (analizador.isTieneMasDetalles()) {
-        List<UnidadInformacion> listaInfo = analizador.analizarExportaciones(5000);
-        for (UnidadInformacion infoExportacion : listaInfo) {
-          hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleExportaciones"), infoExportacion
-            .getDatosIndividuales());
-          Exportacion exportacion = adminModelo.crearExportacion(hashDetalle, infoExportacion.getDatosIndividuales());
-          listaExportaciones.add(exportacion);
-        }
-        daoCarga.registrarInformacionExportaciones(listaExportaciones);
-      }
-      analizador.verificarContenido();
-    }
-    if (analizador.isTieneRecap()) {
-      List<Recap> listaRecaps = new ArrayList<>();
-      List<Pago> listaPagos = new ArrayList<>();
-      List<RetencionOtro> listaRetenciones = new ArrayList<>();
-      while (analizador.isTieneMasDetalles()) {
-        List<UnidadInformacion> listaInfo = analizador.analizarRecaps(5000);
-        for (UnidadInformacion infoRecap : listaInfo) {
-          hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleRecap"), infoRecap
-            .getDatosIndividuales());
-          Recap recap = adminModelo.crearRecap(hashDetalle, infoRecap.getDatosIndividuales());
-          listaRecaps.add(recap);
-          if (infoRecap.getDatosIndividuales().containsKey("pagoLocExt")) {
-            Pago pago = adminModelo.crearPago(recap.getHashRecaps(), Integer.valueOf(5), hashDetalle, infoRecap
-              .getDatosIndividuales());
-            listaPagos.add(pago);
-          }
-          List<UnidadInformacion> listaInfoInterna = infoRecap.getListaDatos("air");
-          if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty()))
-          {
-            SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoRecap.getValorIndividual("establecimientoRecap"), String.valueOf(5));
-            for (UnidadInformacion infoRetencion : listaInfoInterna) {
-              hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("recap/detalleRecap/air/detalleAir"), infoRetencion
-                .getDatosIndividuales(), recap.getHashRegistroDetalle());
-              RetencionOtro retencion = adminModelo.crearRetencion(recap.getHashRecaps(), String.valueOf(5), hashDetalle, 
-                infoTransaccion.getCodigoIdentificacion(), recap.getRucEstablecimiento(), infoRetencion.getDatosIndividuales());
-              listaRetenciones.add(retencion);
+            List<UnidadInformacion> listaInfoInterna = infoCompra.getListaDatos("formasDePago");
+            if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
+              for (UnidadInformacion formaPago : listaInfoInterna) {
+                sb.append(",").append(((String)formaPago.getValorIndividual("formaPago")).trim());
+              }
+              if (sb.length() > 1) {
+                compra.setFormasPago(sb.substring(1));
+              }
+              sb.setLength(0);
             }
-          }
-        }
-        daoCarga.registrarInformacionRecaps(listaRecaps, listaPagos, listaRetenciones);
-      }
-      analizador.verificarContenido();
-    }
-    if (analizador.isTieneFideicomisos()) {
-      List<Fideicomiso> listaFideicomisos = new ArrayList<>();
-      List<ValorFideicomiso> listaValoresFideicomisos = new ArrayList<>();
-      List<Pago> listaPagos = new ArrayList<>();
-      while (analizador.isTieneMasDetalles()) {
-        List<UnidadInformacion> listaInfo = analizador.analizarFideicomisos(5000);
-        for (UnidadInformacion infoFideicomiso : listaInfo) {
-          hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleFideicomisos"), infoFideicomiso
-            .getDatosIndividuales());
-          Fideicomiso fideicomiso = adminModelo.crearFideicomiso(hashDetalle, infoFideicomiso.getDatosIndividuales());
-          listaFideicomisos.add(fideicomiso);
+            listaCompras.add(compra);
           
-          List<UnidadInformacion> listaInfoInterna = infoFideicomiso.getListaDatos("fValor");
-          if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
-            for (UnidadInformacion infoValorFideicomiso : listaInfoInterna) {
-              hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("fideicomisos/detalleFideicomisos/fValor/detallefValor"), infoValorFideicomiso
-                .getDatosIndividuales(), fideicomiso.getHashRegistroDetalle());
-              
-              ValorFideicomiso valorFideicomiso = adminModelo.crearValorFideicomiso(fideicomiso.getHashFideicomiso(), hashDetalle, infoValorFideicomiso
+            codigoTipoComproba = compra.getCodigoTipoComproba().intValue();
+            if ((codigoTipoComproba == 4) || (codigoTipoComproba == 5)) {
+              DebitoCredito debitoCredito = adminModelo.crearDebitoCredito(compra.getHashCompras(), Integer.valueOf(1), hashDetalle, compra.getNumeroDocumento(), compra
+                .getCodigoTipoComproba().toString(), infoCompra.getDatosIndividuales());
+              listaDebitosCreditos.add(debitoCredito);
+            }
+            if (infoCompra.getDatosIndividuales().containsKey("pagoLocExt")) {
+              Pago pago = adminModelo.crearPago(compra.getHashCompras(), Integer.valueOf(1), hashDetalle, infoCompra
                 .getDatosIndividuales());
-              listaValoresFideicomisos.add(valorFideicomiso);
-              if (infoValorFideicomiso.getDatosIndividuales().containsKey("pagoLocExt")) {
-                Pago pago = adminModelo.crearPago(valorFideicomiso.getHashValorFideicomiso(), Integer.valueOf(7), hashDetalle, infoValorFideicomiso
-                  .getDatosIndividuales());
-                listaPagos.add(pago);
+              listaPagos.add(pago);
+            }
+            listaInfoInterna = infoCompra.getListaDatos("air");
+            if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty()))
+            {
+              SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoCompra.getValorIndividual("tpIdProv"), String.valueOf(1));
+              for (UnidadInformacion infoRetencion : listaInfoInterna) {
+                hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("compras/detalleCompras/air/detalleAir"), infoRetencion
+                  .getDatosIndividuales(), compra.getHashRegistroDetalle());
+                RetencionOtro retencion = adminModelo.crearRetencion(compra.getHashCompras(), String.valueOf(1), hashDetalle, 
+                  infoTransaccion.getCodigoIdentificacion(), compra.getNumeroDocumento(), infoRetencion.getDatosIndividuales());
+                listaRetenciones.add(retencion);
+              }
+            }
+            listaInfoInterna = infoCompra.getListaDatos("reembolsos");
+            if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty()))
+            {
+              for (UnidadInformacion infoReembolso : listaInfoInterna) {
+                hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("compras/detalleCompras/reembolsos/reembolso"), infoReembolso
+                  .getDatosIndividuales(), compra.getHashRegistroDetalle());
+              
+                Reembolso reembolso = adminModelo.crearReembolso(compra.getHashCompras(), hashDetalle, infoReembolso.getDatosIndividuales());
+                listaReembolsos.add(reembolso);
               }
             }
           }
+          daoCarga.registrarInformacionCompras(listaCompras, listaDebitosCreditos, listaPagos, listaRetenciones, listaReembolsos);
         }
-        daoCarga.registrarInformacionFideicomisos(listaFideicomisos, listaValoresFideicomisos, listaPagos);
+        analizador.verificarContenido();
       }
-      analizador.verificarContenido();
-    }
-    if (analizador.isTieneAnulados()) {
-      List<ComprobanteAnulado> listaAnulados = new ArrayList<>();
-      while (analizador.isTieneMasDetalles()) {
-        List<UnidadInformacion> listaInfo = analizador.analizarAnulados(5000);
-        for (UnidadInformacion infoAnulado : listaInfo) {
-          hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleAnulados"), infoAnulado
-            .getDatosIndividuales());
-          ComprobanteAnulado anulado = adminModelo.crearComprobanteAnulado(hashDetalle, infoAnulado
-            .getDatosIndividuales());
-          listaAnulados.add(anulado);
+      if (analizador.isTieneVentas()) {
+        List<Venta> listaVentas = new ArrayList<>();
+        List<DebitoCredito> listaDebitosCreditos = new ArrayList<>();
+        while (analizador.isTieneMasDetalles()) {
+          List<UnidadInformacion> listaInfo = analizador.analizarVentas(5000);
+          for (UnidadInformacion infoVenta : listaInfo) {
+            hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleVentas"), infoVenta
+              .getDatosIndividuales());
+            Venta venta = adminModelo.crearVenta(hashDetalle, infoVenta.getDatosIndividuales());
+            listaVentas.add(venta);
+          
+            codigoTipoComproba = Integer.parseInt(venta.getCodigoTipoComproba());
+            if ((codigoTipoComproba == 4) || (codigoTipoComproba == 5)) {
+              DebitoCredito debitoCredito = adminModelo.crearDebitoCredito(venta.getHashVentas(), Integer.valueOf(2), hashDetalle, venta.getNumeroDocumento(), venta
+                .getCodigoTipoComproba(), null);
+              listaDebitosCreditos.add(debitoCredito);
+            }
+          }
+          daoCarga.registrarInformacionVentas(listaVentas, listaDebitosCreditos);
         }
-        daoCarga.registrarInformacionAnulados(listaAnulados);
+        analizador.verificarContenido();
       }
-      analizador.verificarContenido();
-    }
-    if (analizador.isTieneRendimientos()) {
-      List<Rendimiento> listaRendimientos = new ArrayList<>();
-      List<ComprobanteRetencion> listaComprobantesRetencion = new ArrayList<>();
-      List<MontoRendimiento> listaMontosRendimientos = new ArrayList<>();
-      List<RetencionOtro> listaRetenciones = new ArrayList<>();
-      Map<String, String> datosRegistro = new HashMap<>();
-      while (analizador.isTieneMasDetalles()) {
-        List<UnidadInformacion> listaInfo = analizador.analizarRendimientos(5000);
-        for (UnidadInformacion infoRendimiento : listaInfo) {
-          SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoRendimiento.getValorIndividual("retenido"), String.valueOf(6));
-          hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleRendFinancieros"), infoRendimiento
-            .getDatosIndividuales());
-          Rendimiento rendimiento = adminModelo.crearRendimiento(hashDetalle, infoTransaccion, infoRendimiento
-            .getDatosIndividuales());
-          listaRendimientos.add(rendimiento);
-          
-          datosRegistro.clear();
-          datosRegistro.put("codRetAir", "323B2");
-          datosRegistro.put("deposito", infoRendimiento.getValorIndividual("ahorroPNtotalDep"));
-          datosRegistro.put("baseImpAir", infoRendimiento.getValorIndividual("ahorroPNrendGen"));
-          
-          MontoRendimiento monto = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), null, hashDetalle, 
-          
-            datosRegistro);
-          listaMontosRendimientos.add(monto);
-          
-          datosRegistro.clear();
-          datosRegistro.put("codRetAir", "323C");
-          datosRegistro.put("deposito", infoRendimiento.getValorIndividual("ctaExentatotalDep"));
-          datosRegistro.put("baseImpAir", infoRendimiento.getValorIndividual("ctaExentarendGen"));
-          
-          monto = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), null, hashDetalle, 
-          
-            datosRegistro);
-          listaMontosRendimientos.add(monto);
-          
-          List<UnidadInformacion> listaInfoInterna = infoRendimiento.getListaDatos("retenciones");
-          if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
-            for (UnidadInformacion infoComprobanteRetencion : listaInfoInterna) {
-              hashDetalle = 
-              
-                adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("rendFinancieros/detalleRendFinancieros/retenciones/detRet"), infoComprobanteRetencion
-                .getDatosIndividuales(), rendimiento
-                .getHashRegistroDetalle());
-              ComprobanteRetencion comprobante = adminModelo.crearComprobanteRetencion(rendimiento
-                .getHashRendimiento(), hashDetalle, infoComprobanteRetencion
+      if (analizador.isTieneVentasEstablecimiento()) {
+        List<VentaEstablecimiento> listaVentasEstablecimiento = new ArrayList<>();
+        while (analizador.isTieneMasDetalles()) {
+          List<UnidadInformacion> listaInfo = analizador.analizarVentasEstablecimiento(5000);
+          for (UnidadInformacion infoVentaEstablecimiento : listaInfo) {
+            hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("ventaEst"), infoVentaEstablecimiento
+              .getDatosIndividuales());
+            VentaEstablecimiento ventaEstablecimiento = adminModelo.crearVentaEstablecimiento(hashDetalle, infoVentaEstablecimiento
+              .getDatosIndividuales());
+            listaVentasEstablecimiento.add(ventaEstablecimiento);
+          }
+          daoCarga.registrarInformacionVentasEstablecimiento(listaVentasEstablecimiento);
+        }
+        analizador.verificarContenido();
+      }
+      if (analizador.isTieneExportaciones()) {
+        List<Exportacion> listaExportaciones = new ArrayList<>();
+        while (analizador.isTieneMasDetalles()) {
+          List<UnidadInformacion> listaInfo = analizador.analizarExportaciones(5000);
+          for (UnidadInformacion infoExportacion : listaInfo) {
+            hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleExportaciones"), infoExportacion
+              .getDatosIndividuales());
+            Exportacion exportacion = adminModelo.crearExportacion(hashDetalle, infoExportacion.getDatosIndividuales());
+            listaExportaciones.add(exportacion);
+          }
+          daoCarga.registrarInformacionExportaciones(listaExportaciones);
+        }
+        analizador.verificarContenido();
+      }
+      if (analizador.isTieneRecap()) {
+        List<Recap> listaRecaps = new ArrayList<>();
+        List<Pago> listaPagos = new ArrayList<>();
+        List<RetencionOtro> listaRetenciones = new ArrayList<>();
+        while (analizador.isTieneMasDetalles()) {
+          List<UnidadInformacion> listaInfo = analizador.analizarRecaps(5000);
+          for (UnidadInformacion infoRecap : listaInfo) {
+            hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleRecap"), infoRecap
+              .getDatosIndividuales());
+            Recap recap = adminModelo.crearRecap(hashDetalle, infoRecap.getDatosIndividuales());
+            listaRecaps.add(recap);
+            if (infoRecap.getDatosIndividuales().containsKey("pagoLocExt")) {
+              Pago pago = adminModelo.crearPago(recap.getHashRecaps(), Integer.valueOf(5), hashDetalle, infoRecap
                 .getDatosIndividuales());
-              listaComprobantesRetencion.add(comprobante);
+              listaPagos.add(pago);
+            }
+            List<UnidadInformacion> listaInfoInterna = infoRecap.getListaDatos("air");
+            if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty()))
+            {
+              SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoRecap.getValorIndividual("establecimientoRecap"), String.valueOf(5));
+              for (UnidadInformacion infoRetencion : listaInfoInterna) {
+                hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("recap/detalleRecap/air/detalleAir"), infoRetencion
+                  .getDatosIndividuales(), recap.getHashRegistroDetalle());
+                RetencionOtro retencion = adminModelo.crearRetencion(recap.getHashRecaps(), String.valueOf(5), hashDetalle, 
+                  infoTransaccion.getCodigoIdentificacion(), recap.getRucEstablecimiento(), infoRetencion.getDatosIndividuales());
+                listaRetenciones.add(retencion);
+              }
+            }
+          }
+          daoCarga.registrarInformacionRecaps(listaRecaps, listaPagos, listaRetenciones);
+        }
+        analizador.verificarContenido();
+      }
+      if (analizador.isTieneFideicomisos()) {
+        List<Fideicomiso> listaFideicomisos = new ArrayList<>();
+        List<ValorFideicomiso> listaValoresFideicomisos = new ArrayList<>();
+        List<Pago> listaPagos = new ArrayList<>();
+        while (analizador.isTieneMasDetalles()) {
+          List<UnidadInformacion> listaInfo = analizador.analizarFideicomisos(5000);
+          for (UnidadInformacion infoFideicomiso : listaInfo) {
+            hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleFideicomisos"), infoFideicomiso
+              .getDatosIndividuales());
+            Fideicomiso fideicomiso = adminModelo.crearFideicomiso(hashDetalle, infoFideicomiso.getDatosIndividuales());
+            listaFideicomisos.add(fideicomiso);
+          
+            List<UnidadInformacion> listaInfoInterna = infoFideicomiso.getListaDatos("fValor");
+            if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
+              for (UnidadInformacion infoValorFideicomiso : listaInfoInterna) {
+                hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("fideicomisos/detalleFideicomisos/fValor/detallefValor"), infoValorFideicomiso
+                  .getDatosIndividuales(), fideicomiso.getHashRegistroDetalle());
               
-              List<UnidadInformacion> listaInfoInterna2 = infoComprobanteRetencion.getListaDatos("airRend");
-              if ((listaInfoInterna2 != null) && (!listaInfoInterna2.isEmpty()))
-              {
-                for (UnidadInformacion infoRetencion : listaInfoInterna2) {
-                  hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("rendFinancieros/detalleRendFinancieros/retenciones/detRet/airRend/detalleAirRen"), infoRetencion
-                    .getDatosIndividuales(), 
-                  
-                    clavesAnexo.get("rendFinancieros/detalleRendFinancieros/retenciones/detRet"), 
-                    infoComprobanteRetencion.getDatosIndividuales(), 
-                    rendimiento.getHashRegistroDetalle());
-                  
-                  MontoRendimiento monto2 = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), comprobante, hashDetalle, infoRetencion
+                ValorFideicomiso valorFideicomiso = adminModelo.crearValorFideicomiso(fideicomiso.getHashFideicomiso(), hashDetalle, infoValorFideicomiso
+                  .getDatosIndividuales());
+                listaValoresFideicomisos.add(valorFideicomiso);
+                if (infoValorFideicomiso.getDatosIndividuales().containsKey("pagoLocExt")) {
+                  Pago pago = adminModelo.crearPago(valorFideicomiso.getHashValorFideicomiso(), Integer.valueOf(7), hashDetalle, infoValorFideicomiso
                     .getDatosIndividuales());
-                  listaMontosRendimientos.add(monto2);
-                  
-                  RetencionOtro retencion = adminModelo.crearRetencion(monto2.getCodigoMontosRendimiento(), 
-                    String.valueOf(6), hashDetalle, infoTransaccion.getCodigoIdentificacion(), rendimiento
-                    .getRucCiCliente(), infoRetencion.getDatosIndividuales());
-                  
-                  listaRetenciones.add(retencion);
+                  listaPagos.add(pago);
                 }
               }
             }
           }
+          daoCarga.registrarInformacionFideicomisos(listaFideicomisos, listaValoresFideicomisos, listaPagos);
         }
-        daoCarga.registrarInformacionRendimientos(listaRendimientos, listaComprobantesRetencion, listaMontosRendimientos, listaRetenciones);
+        analizador.verificarContenido();
       }
-      analizador.verificarContenido();
+      if (analizador.isTieneAnulados()) {
+        List<ComprobanteAnulado> listaAnulados = new ArrayList<>();
+        while (analizador.isTieneMasDetalles()) {
+          List<UnidadInformacion> listaInfo = analizador.analizarAnulados(5000);
+          for (UnidadInformacion infoAnulado : listaInfo) {
+            hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleAnulados"), infoAnulado
+              .getDatosIndividuales());
+            ComprobanteAnulado anulado = adminModelo.crearComprobanteAnulado(hashDetalle, infoAnulado
+              .getDatosIndividuales());
+            listaAnulados.add(anulado);
+          }
+          daoCarga.registrarInformacionAnulados(listaAnulados);
+        }
+        analizador.verificarContenido();
+      }
+      if (analizador.isTieneRendimientos()) {
+        List<Rendimiento> listaRendimientos = new ArrayList<>();
+        List<ComprobanteRetencion> listaComprobantesRetencion = new ArrayList<>();
+        List<MontoRendimiento> listaMontosRendimientos = new ArrayList<>();
+        List<RetencionOtro> listaRetenciones = new ArrayList<>();
+        Map<String, String> datosRegistro = new HashMap<>();
+        while (analizador.isTieneMasDetalles()) {
+          List<UnidadInformacion> listaInfo = analizador.analizarRendimientos(5000);
+          for (UnidadInformacion infoRendimiento : listaInfo) {
+            SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoRendimiento.getValorIndividual("retenido"), String.valueOf(6));
+            hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleRendFinancieros"), infoRendimiento
+              .getDatosIndividuales());
+            Rendimiento rendimiento = adminModelo.crearRendimiento(hashDetalle, infoTransaccion, infoRendimiento
+              .getDatosIndividuales());
+            listaRendimientos.add(rendimiento);
+          
+            datosRegistro.clear();
+            datosRegistro.put("codRetAir", "323B2");
+            datosRegistro.put("deposito", infoRendimiento.getValorIndividual("ahorroPNtotalDep"));
+            datosRegistro.put("baseImpAir", infoRendimiento.getValorIndividual("ahorroPNrendGen"));
+          
+            MontoRendimiento monto = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), null, hashDetalle, 
+          
+              datosRegistro);
+            listaMontosRendimientos.add(monto);
+          
+            datosRegistro.clear();
+            datosRegistro.put("codRetAir", "323C");
+            datosRegistro.put("deposito", infoRendimiento.getValorIndividual("ctaExentatotalDep"));
+            datosRegistro.put("baseImpAir", infoRendimiento.getValorIndividual("ctaExentarendGen"));
+          
+            monto = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), null, hashDetalle, 
+          
+              datosRegistro);
+            listaMontosRendimientos.add(monto);
+          
+            List<UnidadInformacion> listaInfoInterna = infoRendimiento.getListaDatos("retenciones");
+            if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
+              for (UnidadInformacion infoComprobanteRetencion : listaInfoInterna) {
+                hashDetalle = 
+              
+                  adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("rendFinancieros/detalleRendFinancieros/retenciones/detRet"), infoComprobanteRetencion
+                  .getDatosIndividuales(), rendimiento
+                  .getHashRegistroDetalle());
+                ComprobanteRetencion comprobante = adminModelo.crearComprobanteRetencion(rendimiento
+                  .getHashRendimiento(), hashDetalle, infoComprobanteRetencion
+                  .getDatosIndividuales());
+                listaComprobantesRetencion.add(comprobante);
+              
+                List<UnidadInformacion> listaInfoInterna2 = infoComprobanteRetencion.getListaDatos("airRend");
+                if ((listaInfoInterna2 != null) && (!listaInfoInterna2.isEmpty()))
+                {
+                  for (UnidadInformacion infoRetencion : listaInfoInterna2) {
+                    hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("rendFinancieros/detalleRendFinancieros/retenciones/detRet/airRend/detalleAirRen"), infoRetencion
+                      .getDatosIndividuales(), 
+                  
+                      clavesAnexo.get("rendFinancieros/detalleRendFinancieros/retenciones/detRet"), 
+                      infoComprobanteRetencion.getDatosIndividuales(), 
+                      rendimiento.getHashRegistroDetalle());
+                  
+                    MontoRendimiento monto2 = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), comprobante, hashDetalle, infoRetencion
+                      .getDatosIndividuales());
+                    listaMontosRendimientos.add(monto2);
+                  
+                    RetencionOtro retencion = adminModelo.crearRetencion(monto2.getCodigoMontosRendimiento(), 
+                      String.valueOf(6), hashDetalle, infoTransaccion.getCodigoIdentificacion(), rendimiento
+                      .getRucCiCliente(), infoRetencion.getDatosIndividuales());
+                  
+                    listaRetenciones.add(retencion);
+                  }
+                }
+              }
+            }
+          }
+          daoCarga.registrarInformacionRendimientos(listaRendimientos, listaComprobantesRetencion, listaMontosRendimientos, listaRetenciones);
+        }
+        analizador.verificarContenido();
+      }
+    } finally {
+      terminarPersistencia();
     }
-    terminarPersistencia();
   }
   
   private void terminarPersistencia() {
