@@ -40,10 +40,6 @@ public class AdministradorCargaTest {
         carga = Anfitrion.buscar("PersistenciaIVAImpl/local");
     }
 
-    private static long persistirEjemplo() throws Exception {
-        return persistirEjemplo(new String[0]);
-    }
-
     /**
      * @param cambios pares texto del ejemplo -> texto que lo reemplaza en el anexo persistido.
      */
