@@ -8,7 +8,7 @@ import javax.ejb.Local;
 public interface AdministradorCarga
 {
 
-	public void persistir( final Long criterioAsignacion, final long idAnexo, final String contribuyente )
+	public void persistir( final Long codigoAnexo, final long codigoCabecera, final String codigoOperativo )
 			throws IllegalAccessException, InvocationTargetException;
 
 }

@@ -8,7 +8,7 @@ import javax.ejb.Local;
 public interface AdministradorRecarga
 {
 
-	public void persistirRecarga( final long criterioAsignacion, final long idAnexo, final long idDetalle, final long idEntidad, final String contribuyente )
+	public void persistirRecarga( final long codigoAnexo, final long codigoAnexoAnterior, final long codigoCabecera, final long codigoCabeceraAnterior, final String codigoOperativo )
 			throws IllegalAccessException, InvocationTargetException;
 
 }

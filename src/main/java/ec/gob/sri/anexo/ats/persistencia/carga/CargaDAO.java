@@ -31,74 +31,74 @@ public interface CargaDAO
 
 	public void configurar( AtsCabecera atsCabecera );
 
-	public void modificarIDAnexoCabecera( long atsCabecera, long idAnexo );
+	public void modificarIDAnexoCabecera( long codigoAnexo, long codigoCabecera );
 
-	public void publicarEliminacionRegistro( String nombreEntidad, String contribuyente );
+	public void publicarEliminacionRegistro( String hashRegistro, String etiquetaSeccionAnexo );
 
-	public void actualizarHistorialRegistro( long atsCabecera, long idEntidad, String contribuyente );
+	public void actualizarHistorialRegistro( long codigoAnexo, long codigoAnexoAnterior, String etiquetaSeccionAnexo );
 
-	public Compra obtenerCompraPorHash( long atsCabecera, String compra, String contribuyente );
+	public Compra obtenerCompraPorHash( long codigoCabecera, String hash, String estadoCarga );
 
-	public Recap obtenerRecapPorHash( long atsCabecera, String recap, String contribuyente );
+	public Recap obtenerRecapPorHash( long codigoCabecera, String hash, String estadoCarga );
 
-	public Fideicomiso obtenerFideicomisoPorHash( long atsCabecera, String codigo, String contribuyente );
+	public Fideicomiso obtenerFideicomisoPorHash( long codigoCabecera, String hash, String estadoCarga );
 
-	public ValorFideicomiso obtenerValorFideicomisoPorHash( String atsCabecera, String codigo, String contribuyente );
+	public ValorFideicomiso obtenerValorFideicomisoPorHash( String hashFideicomiso, String hash, String estadoCarga );
 
-	public ComprobanteRetencion obtenerComprobanteRetencionPorHash( String atsCabecera, String codigo, String contribuyente );
+	public ComprobanteRetencion obtenerComprobanteRetencionPorHash( String hashRendimiento, String hash, String estadoCarga );
 
-	public Rendimiento obtenerRendimientoPorHash( long atsCabecera, String codigo, String contribuyente );
+	public Rendimiento obtenerRendimientoPorHash( long codigoCabecera, String hash, String estadoCarga );
 
-	public Par<Compra> modificarCompraExistente( long atCabecera, String compra, String contribuyente, Map<String, String> nuevoRegistro,
-			Set<String> camposIgnorar, Set<String> camposMayusculas )
+	public Par<Compra> modificarCompraExistente( long codigoCabeceraAnterior, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos,
+			Set<String> formasPagoNuevas, Set<String> formasPagoEliminadas )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public void modificarPagoExistente( String atCabecera, String compra, String contribuyente, String pago, Map<String, String> nuevoRegistro )
+	public void modificarPagoExistente( String nuevoHashOrigen, String codigoAnexo, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public void modificarRetencionExistente( String atCabecera, String compra, String contribuyente, String formas, String retencion,
-			Map<String, String> nuevoRegistro )
+	public void modificarRetencionExistente( String hashOrigen, String nuevoHashOrigen, String tipoIdInformante, String nuevoCodigoAnexo, String hashRegistro,
+			Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public void modificarReembolsoExistente( String atCabecera, String compra, String contribuyente, String compraReembolso,
-			Map<String, String> nuevoRegistro )
+	public void modificarReembolsoExistente( String nuevoHashCompra, String codigoAnexo, String nuevoCodigoAnexo, String hashRegistro,
+			Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public void modificarVentaExistente( long atCabecera, String compra, String contribuyente, Map<String, String> registroCarga )
+	public void modificarVentaExistente( long codigoCabeceraAnterior, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public void modificarVentaEstablecimientoExistente( long atCabecera, String compra, String contribuyente, Map<String, String> registroCarga )
+	public void modificarVentaEstablecimientoExistente( long codigoCabeceraAnterior, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public void modificarExportacionExistente( long atCabecera, String compra, String contribuyente, Map<String, String> registroCarga )
+	public void modificarExportacionExistente( long codigoCabeceraAnterior, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public Par<Recap> modificarRecapExistente( long atCabecera, String compra, String contribuyente, Map<String, String> registroCarga )
+	public Par<Recap> modificarRecapExistente( long codigoCabeceraAnterior, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public Par<Fideicomiso> modificarFideicomisoExistente( long atCabecera, String compra, String contribuyente, Map<String, String> registroCarga )
+	public Par<Fideicomiso> modificarFideicomisoExistente( long codigoCabeceraAnterior, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public Par<ValorFideicomiso> modificarValorFideicomisoExistente( String atCabecera, String compra, String contribuyente, String numeroComprobantes,
-			Map<String, String> registroCarga )
+	public Par<ValorFideicomiso> modificarValorFideicomisoExistente( String hashFideicomiso, String codigoAnexo, String nuevoCodigoAnexo, String hashRegistro,
+			Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public void modificarAnuladoExistente( long atCabecera, String compra, String contribuyente, Map<String, String> registroCarga )
+	public void modificarAnuladoExistente( long codigoCabeceraAnterior, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public Par<Rendimiento> modificarRendimientoExistente( long atCabecera, String compra, String contribuyente, Map<String, String> registroCarga )
+	public Par<Rendimiento> modificarRendimientoExistente( long codigoCabeceraAnterior, String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public Par<ComprobanteRetencion> modificarComprobanteRetencionExistente( String atCabecera, String compra, String contribuyente, String basesImp,
-			Map<String, String> registroCarga )
+	public Par<ComprobanteRetencion> modificarComprobanteRetencionExistente( String hashRendimiento, String codigoAnexo, String nuevoCodigoAnexo, String hashRegistro,
+			Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public void modificarMontoRendimientoExistente( String atCabecera, String compra, String contribuyente, String basesImp, String montos,
-			Map<String, String> registroCarga )
+	public void modificarMontoRendimientoExistente( String hashRendimiento, String codigoAnexo, String nuevoCodigoAnexo, String tipoRendimiento, String hashRegistro,
+			Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
-	public Par<MontoRendimiento> modificarMontoRendimientoExistente( long atCabecera, ComprobanteRetencion comprobanteRetencion, String montos,
-			String contribuyente, String compra, Map<String, String> registroCarga )
+	public Par<MontoRendimiento> modificarMontoRendimientoExistente( long codigoComprobanteRetencion, ComprobanteRetencion nuevoComprobanteRetencion, String codigoAnexo,
+			String nuevoCodigoAnexo, String hashRegistro, Map<String, String> datos )
 			throws IllegalAccessException, InvocationTargetException;
 
 	public void registrarInformacionCompras( List<Compra> lstCompra, List<DebitoCredito> lstDebitoCredito, List<Pago> lstPago,

@@ -7,6 +7,6 @@ public interface MapeadorEntidades
 
 	@PostConstruct public void init();
 
-	public String getNombreEntidad( String nombreAtributo );
+	public String getNombreEntidad( String etiqueta );
 
 }

@@ -12,7 +12,7 @@ public interface ComprasDao extends PersistenciaDao<Compra, String> {
 
   void persistirCompras(List<Compra> compras);
 
-  public Compra obtenerPorHash(long codigoAnexo,
-                               String identificacion, String numCompDocSustento);
+  public Compra obtenerPorHash(long codigoCabecera,
+                               String hash, String estadoCarga);
 
 }

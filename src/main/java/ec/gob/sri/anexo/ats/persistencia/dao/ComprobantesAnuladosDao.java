@@ -14,7 +14,7 @@ public interface ComprobantesAnuladosDao extends
   void persistirComprobantesAnulados(
       List<ComprobanteAnulado> comprobantesAnulados);
 
-  public ComprobanteAnulado obtenerPorHash(long codigoAnexo,
-                                           String tipoComprobante, String numero);
+  public ComprobanteAnulado obtenerPorHash(long codigoCabecera,
+                                           String hash, String estadoCarga);
 
 }

@@ -14,7 +14,7 @@ public interface ComprobantesRetencionDao extends
   void persistirComprobantesRetencion(
       List<ComprobanteRetencion> comprobantesRetencion);
 
-  public ComprobanteRetencion obtenerPorHash(String identifReceptor,
-                                             String tipoComprobante, String numRetencion);
+  public ComprobanteRetencion obtenerPorHash(String hashRendimiento,
+                                             String hash, String estadoCarga);
 
 }

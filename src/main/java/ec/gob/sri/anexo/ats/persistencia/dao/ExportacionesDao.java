@@ -12,6 +12,6 @@ public interface ExportacionesDao extends PersistenciaDao<Exportacion, String> {
 
   void persistirExportaciones(List<Exportacion> exportaciones);
 
-  public Exportacion obtenerPorHash(long codigoAnexo,
-                                    String identificacion, String numCompDocSustento);
+  public Exportacion obtenerPorHash(long codigoCabecera,
+                                    String hash, String estadoCarga);
 }

@@ -12,7 +12,7 @@ public interface FideicomisosDao extends PersistenciaDao<Fideicomiso, String> {
 
   void persistirFideicomisos(List<Fideicomiso> fideicomisos);
 
-  public Fideicomiso obtenerPorHash(long codigoAnexo,
-                                    String identificacion, String tipoComprobante);
+  public Fideicomiso obtenerPorHash(long codigoCabecera,
+                                    String hash, String estadoCarga);
 
 }

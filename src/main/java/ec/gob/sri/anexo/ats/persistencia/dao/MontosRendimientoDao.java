@@ -13,10 +13,10 @@ public interface MontosRendimientoDao extends
 
   void persistirMontosRendimiento(List<MontoRendimiento> montosRendimiento);
 
-  public MontoRendimiento obtenerPorHash(String identifSocioAccionista,
-                                         String tipoRendimiento, String concepto, String convenio);
+  public MontoRendimiento obtenerPorHash(String hashRendimiento,
+                                         String hash, String estadoCarga, String tipoRendimiento);
 
-  MontoRendimiento obtenerPorHash(long codigoAnexo,
-                                  String identificacion, String convenio);
+  MontoRendimiento obtenerPorHash(long codigoComprobanteRetencion,
+                                  String hash, String estadoCarga);
 
 }

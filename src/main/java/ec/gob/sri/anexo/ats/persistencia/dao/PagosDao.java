@@ -12,7 +12,7 @@ public interface PagosDao extends PersistenciaDao<Pago, Long> {
 
   void persistirPagos(List<Pago> pagos);
 
-  public Pago obtenerPorHash(String tipoIdentificacion,
-                             String identifSocioAccionista, String concepto);
+  public Pago obtenerPorHash(String hash,
+                             String estadoCarga, String codigoAnexoAnterior);
 
 }

@@ -12,7 +12,7 @@ public interface RecapsDao extends PersistenciaDao<Recap, String> {
 
   void persistirRecaps(List<Recap> recaps);
 
-  public Recap obtenerPorHash(long codigoAnexo,
-                              String identificacion, String numSerieDocSustento);
+  public Recap obtenerPorHash(long codigoCabecera,
+                              String hash, String estadoCarga);
 
 }

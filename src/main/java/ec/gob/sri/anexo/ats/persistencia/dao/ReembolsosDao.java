@@ -12,7 +12,7 @@ public interface ReembolsosDao extends PersistenciaDao<Reembolso, Long> {
 
   void persistirReembolsos(List<Reembolso> reembolsos);
 
-  public Reembolso obtenerPorHash(String identifReceptor,
-                                  String tipoComprobante, String numeroComprobante);
+  public Reembolso obtenerPorHash(String hash,
+                                  String estadoCarga, String codigoAnexoAnterior);
 
 }

@@ -12,7 +12,7 @@ public interface RendimientosDao extends PersistenciaDao<Rendimiento, String> {
 
   void persistirRendimientos(List<Rendimiento> rendimientos);
 
-  public Rendimiento obtenerPorHash(long codigoAnexo,
-                                    String identificacion, String numCompDocSustento);
+  public Rendimiento obtenerPorHash(long codigoCabecera,
+                                    String hash, String estadoCarga);
 
 }

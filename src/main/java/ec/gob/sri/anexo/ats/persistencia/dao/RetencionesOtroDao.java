@@ -13,7 +13,7 @@ public interface RetencionesOtroDao extends
 
   void persistirRetenciones(List<RetencionOtro> retenciones);
 
-  public RetencionOtro obtenerPorHash(String identifReceptor,
-                                      String tipoComprobante, String numRetencion);
+  public RetencionOtro obtenerPorHash(String hashOrigen,
+                                      String hash, String estadoCarga);
 
 }

@@ -13,7 +13,7 @@ public interface ValoresFideicomisosDao extends
 
   void persistirValoresFideicomisos(List<ValorFideicomiso> valoresFideicomisos);
 
-  public ValorFideicomiso obtenerPorHash(String tipoComprobante,
-                                         String identifSocioAccionista, String numRetencion);
+  public ValorFideicomiso obtenerPorHash(String hashFideicomiso,
+                                         String hash, String estadoCarga);
 
 }

@@ -12,7 +12,7 @@ public interface VentasDao extends PersistenciaDao<Venta, String> {
 
   void persistirVentas(List<Venta> ventas);
 
-  public Venta obtenerPorHash(long codigoAnexo,
-                              String identificacion, String tipoComprobante);
+  public Venta obtenerPorHash(long codigoCabecera,
+                              String hash, String estadoCarga);
 
 }

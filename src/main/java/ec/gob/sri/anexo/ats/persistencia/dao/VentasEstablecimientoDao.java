@@ -14,7 +14,7 @@ public interface VentasEstablecimientoDao extends
   void persistirVentasEstablecimiento(
       List<VentaEstablecimiento> ventasEstablecimiento);
 
-  public VentaEstablecimiento obtenerPorHash(long codigoAnexo,
-                                             String codigoEstab, String idCliente);
+  public VentaEstablecimiento obtenerPorHash(long codigoCabecera,
+                                             String hash, String estadoCarga);
 
 }

@@ -22,9 +22,9 @@ public class ListadoTiposDocumentoDAO extends GenericDAOAts<TiposDocumentos, Int
     }
 
     @Override
-    public TiposDocumentos buscarListadoPorCodigo(String codigoTipoIdentificacion) {
+    public TiposDocumentos buscarListadoPorCodigo(String codigoTipoDocumento) {
         Query consulta = em.createNamedQuery("TiposDocumentos.findByCodigo");
-        consulta.setParameter("codigo", codigoTipoIdentificacion.toUpperCase());
+        consulta.setParameter("codigo", codigoTipoDocumento.toUpperCase());
         return (TiposDocumentos) consulta.getSingleResult();
     }
 

@@ -31,127 +31,127 @@ import javax.ejb.Local;
 @Local()
 public interface AdministradorModelo  {
 	
-	public void configurar(AtsCabecera atsCabecera, String codigoOperativo);
+	public void configurar(AtsCabecera cabecera, String codigoAnexo);
 	
-	Compra crearCompra(String codigoOperativo, Map<String, String> datos)
+	Compra crearCompra(String hash, Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 
-	Pago crearPago(String codigoOperativo, int secuencial,
-			String codigoSecuencial, Map<String, String> datos)
+	Pago crearPago(String codigoOrigen, int origen,
+			String hashDetalle, Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	RetencionOtro crearRetencion(String codigoOperativo, 
-			String codigoComprobanteVTA, String codigoSustento, String codigoComprobanteRET, String secuencial, 
+	RetencionOtro crearRetencion(String codigoOrigen, 
+			String origen, String hashDetalle, String tipoIdInformante, String idRetenido, 
 			Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	Reembolso crearReembolso(String codigoOperativo, 
-			String codigoComprobanteReembolso, 
+	Reembolso crearReembolso(String hashCompra, 
+			String hashDetalle, 
 			Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 
-	Venta crearVenta(String codigoOperativo, Map<String, String> datos)
+	Venta crearVenta(String hash, Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 
-	DebitoCredito crearDebitoCredito(String codigoOperativo, int secuencialVenta, 
-			String codigoSustento, String codigoComprobante, 
-			String secuencialComprobante, Map<String, String> datosDebitoCredito)
+	DebitoCredito crearDebitoCredito(String hashOrigen, int origen, 
+			String hashDetalle, String numeroDocumento, 
+			String codigoComprobante, Map<String, String> datosDebitoCredito)
 			throws IllegalAccessException, InvocationTargetException;
 
-	VentaEstablecimiento crearVentaEstablecimiento(String codigoOperativo,
+	VentaEstablecimiento crearVentaEstablecimiento(String hashDetalle,
 			Map<String, String> datosVentaEstablecimiento)
 			throws IllegalAccessException, InvocationTargetException;
 
-	Exportacion crearExportacion(String codigoOperativo,
+	Exportacion crearExportacion(String hash,
 			Map<String, String> datosExportacion)
 			throws IllegalAccessException, InvocationTargetException;
 
-	Recap crearRecap(String codigoOperativo, Map<String, String> datosRecap)
+	Recap crearRecap(String hash, Map<String, String> datosRecap)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	Fideicomiso crearFideicomiso(String codigoOperativo, Map<String, String> datos)
+	Fideicomiso crearFideicomiso(String hash, Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 
-	ValorFideicomiso crearValorFideicomiso(String codigoOperativo,
-			String secuencialFideicomiso, Map<String, String> datosValorFideicomiso)
+	ValorFideicomiso crearValorFideicomiso(String hashFideicomiso,
+			String hashDetalle, Map<String, String> datosValorFideicomiso)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	ComprobanteAnulado crearComprobanteAnulado(String codigoOperativo, Map<String, String> datos)
+	ComprobanteAnulado crearComprobanteAnulado(String hash, Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	Rendimiento crearRendimiento(String codigoOperativo, SecuencialesTransacciones secuencialesTransacciones, 
+	Rendimiento crearRendimiento(String hash, SecuencialesTransacciones secuencialesTransacciones, 
 			Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	ComprobanteRetencion crearComprobanteRetencion(String codigoOperativo, 
-			String codigoRendimiento, 
+	ComprobanteRetencion crearComprobanteRetencion(String hashRendimiento, 
+			String hashDetalle, 
 			Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	MontoRendimiento crearMontoRendimiento(String codigoOperativo, 
+	MontoRendimiento crearMontoRendimiento(String hashRendimiento, 
 			ComprobanteRetencion comprobanteRetencion, 
-			String secuencialComprobante, Map<String, String> datos)
+			String hashDetalle, Map<String, String> datos)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	Compra actualizarCompra(Compra compra, Map<String, String> datosCompra, String codigoOperativo)
+	Compra actualizarCompra(Compra compra, Map<String, String> datosCompra, String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 
-	Pago actualizarPago(Pago pago, String datosPago, 
-			Map<String, String> datosFormaPago, String codigoTabla)
+	Pago actualizarPago(Pago pago, String codigoOrigen, 
+			Map<String, String> datosPago, String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 		
 	RetencionOtro actualizarRetencion(RetencionOtro retencion, 
-			String codigoComprobanteVTA, 
-			String codigoSustento,
+			String codigoOrigen, 
+			String tipoIdInformante,
 			Map<String, String> datosRetencionOtro,
-			String codigoOperativo)
+			String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 	
-	Reembolso actualizarReembolso(Reembolso reembolso, String codigoRetencionOtro, Map<String, String> datosReembolso, String codigoIdentificacionProveedor)
+	Reembolso actualizarReembolso(Reembolso reembolso, String hashCompra, Map<String, String> datosReembolso, String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 
-	Venta actualizarVenta(Venta venta, Map<String, String> datosVenta, String secuencialESTAB)
+	Venta actualizarVenta(Venta venta, Map<String, String> datosVenta, String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 
 	VentaEstablecimiento actualizarVentaEstablecimiento(VentaEstablecimiento ventaEstablecimiento,
-			Map<String, String> datosVentaEST, String codigoIdentificacionEST)
+			Map<String, String> datosVentaEstablecimiento, String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 
 	Exportacion actualizarExportacion(Exportacion exportacion,
-			Map<String, String> datosExportacion, String codigoSecuencial)
+			Map<String, String> datosExportacion, String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 
-	Recap actualizarRecap(Recap recap, Map<String, String> datosRecap, String codigoTipoComprobante)
+	Recap actualizarRecap(Recap recap, Map<String, String> datosRecap, String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 	
 	Fideicomiso actualizarFideicomiso(Fideicomiso fideicomiso, 
 			Map<String, String> datosFideicomiso, 
-			String codigoAgenteRetencion)
+			String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 
 	ValorFideicomiso actualizarValorFideicomiso(ValorFideicomiso valorFideicomiso,
-			Map<String, String> datosValorFideicomiso, String codigoAgenteRetencion)
+			Map<String, String> datosValorFideicomiso, String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 	
 	ComprobanteAnulado actualizarComprobanteAnulado(ComprobanteAnulado comprobanteAnulado, 
 			Map<String, String> datosComprobanteAnulado,
-			String codigoTipoTrans)
+			String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 	
 	Rendimiento actualizarRendimiento(Rendimiento rendimiento, 
 			SecuencialesTransacciones secuencialesTransacciones, 
 			Map<String, String> datosRendimiento,
-			String codigoTipoRendimiento)
+			String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 	
 	ComprobanteRetencion actualizarComprobanteRetencion(ComprobanteRetencion comprobanteRetencion, 
 			Map<String, String> datosComprobanteRetencion,
-			String secuencialComprobante)
+			String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 	
 	MontoRendimiento actualizarMontoRendimiento(MontoRendimiento montoRendimiento, 
 			Map<String, String> datosMontoRendimiento,
-			String codigoRendimiento)
+			String nuevoCodigoAnexo)
 			throws IllegalAccessException, InvocationTargetException;
 	
 }

@@ -2,5 +2,5 @@ package ec.gob.sri.anexo.ats.persistencia.talon.modelo;
 
 public interface IResumenTalonRetencion {
 
-  public String crearCadenaTalonRetencionSeccion(String codigoComprobante, String descripcionComprobante, String datosAdicionales);
+  public String crearCadenaTalonRetencionSeccion(String cabeceraTabla, String pieTabla, String plantillaFila);
 }

@@ -2,5 +2,5 @@ package ec.gob.sri.anexo.ats.persistencia.talon.modelo;
 
 public interface IResumenTalonSeccion {
 
-  public String crearCadenaTalonSeccion(String codigoComprobante, String descripcionComprobante, String datosAdicionales);
+  public String crearCadenaTalonSeccion(String cabeceraTabla, String pieTabla, String plantillaFila);
 }
