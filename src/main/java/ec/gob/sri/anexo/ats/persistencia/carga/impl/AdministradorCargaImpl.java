@@ -94,7 +94,7 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
   public void persistir(Long codigoAnexo, long codigoCabecera, String codigoOperativo)
     throws IllegalAccessException, InvocationTargetException
   {
-    logger.info(String.format("persistir() --> Empezando PERSISTENCIA del anexo [%d].", new Object[] { codigoAnexo }));
+    logger.info(String.format("persistir() --> Empezando PERSISTENCIA del anexo [%d].", codigoAnexo));
     
     AyudanteEntidades adminEntidad = AyudanteEntidades.getInstance();
     try {
@@ -129,7 +129,7 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
             List<UnidadInformacion> listaInfoInterna = infoCompra.getListaDatos("formasDePago");
             if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
               for (UnidadInformacion formaPago : listaInfoInterna) {
-                sb.append(",").append(((String)formaPago.getValorIndividual("formaPago")).trim());
+                sb.append(",").append(formaPago.getValorIndividual("formaPago").trim());
               }
               if (sb.length() > 1) {
                 compra.setFormasPago(sb.substring(1));
@@ -138,21 +138,21 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
             }
             listaCompras.add(compra);
           
-            codigoTipoComproba = compra.getCodigoTipoComproba().intValue();
+            codigoTipoComproba = compra.getCodigoTipoComproba();
             if ((codigoTipoComproba == 4) || (codigoTipoComproba == 5)) {
-              DebitoCredito debitoCredito = adminModelo.crearDebitoCredito(compra.getHashCompras(), Integer.valueOf(1), hashDetalle, compra.getNumeroDocumento(), compra
+              DebitoCredito debitoCredito = adminModelo.crearDebitoCredito(compra.getHashCompras(), 1, hashDetalle, compra.getNumeroDocumento(), compra
                 .getCodigoTipoComproba().toString(), infoCompra.getDatosIndividuales());
               listaDebitosCreditos.add(debitoCredito);
             }
             if (infoCompra.getDatosIndividuales().containsKey("pagoLocExt")) {
-              Pago pago = adminModelo.crearPago(compra.getHashCompras(), Integer.valueOf(1), hashDetalle, infoCompra
+              Pago pago = adminModelo.crearPago(compra.getHashCompras(), 1, hashDetalle, infoCompra
                 .getDatosIndividuales());
               listaPagos.add(pago);
             }
             listaInfoInterna = infoCompra.getListaDatos("air");
             if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty()))
             {
-              SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoCompra.getValorIndividual("tpIdProv"), String.valueOf(1));
+              SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion(infoCompra.getValorIndividual("tpIdProv"), String.valueOf(1));
               for (UnidadInformacion infoRetencion : listaInfoInterna) {
                 hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("compras/detalleCompras/air/detalleAir"), infoRetencion
                   .getDatosIndividuales(), compra.getHashRegistroDetalle());
@@ -190,7 +190,7 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
           
             codigoTipoComproba = Integer.parseInt(venta.getCodigoTipoComproba());
             if ((codigoTipoComproba == 4) || (codigoTipoComproba == 5)) {
-              DebitoCredito debitoCredito = adminModelo.crearDebitoCredito(venta.getHashVentas(), Integer.valueOf(2), hashDetalle, venta.getNumeroDocumento(), venta
+              DebitoCredito debitoCredito = adminModelo.crearDebitoCredito(venta.getHashVentas(), 2, hashDetalle, venta.getNumeroDocumento(), venta
                 .getCodigoTipoComproba(), null);
               listaDebitosCreditos.add(debitoCredito);
             }
@@ -240,14 +240,14 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
             Recap recap = adminModelo.crearRecap(hashDetalle, infoRecap.getDatosIndividuales());
             listaRecaps.add(recap);
             if (infoRecap.getDatosIndividuales().containsKey("pagoLocExt")) {
-              Pago pago = adminModelo.crearPago(recap.getHashRecaps(), Integer.valueOf(5), hashDetalle, infoRecap
+              Pago pago = adminModelo.crearPago(recap.getHashRecaps(), 5, hashDetalle, infoRecap
                 .getDatosIndividuales());
               listaPagos.add(pago);
             }
             List<UnidadInformacion> listaInfoInterna = infoRecap.getListaDatos("air");
             if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty()))
             {
-              SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoRecap.getValorIndividual("establecimientoRecap"), String.valueOf(5));
+              SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion(infoRecap.getValorIndividual("establecimientoRecap"), String.valueOf(5));
               for (UnidadInformacion infoRetencion : listaInfoInterna) {
                 hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("recap/detalleRecap/air/detalleAir"), infoRetencion
                   .getDatosIndividuales(), recap.getHashRegistroDetalle());
@@ -283,7 +283,7 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
                   .getDatosIndividuales());
                 listaValoresFideicomisos.add(valorFideicomiso);
                 if (infoValorFideicomiso.getDatosIndividuales().containsKey("pagoLocExt")) {
-                  Pago pago = adminModelo.crearPago(valorFideicomiso.getHashValorFideicomiso(), Integer.valueOf(7), hashDetalle, infoValorFideicomiso
+                  Pago pago = adminModelo.crearPago(valorFideicomiso.getHashValorFideicomiso(), 7, hashDetalle, infoValorFideicomiso
                     .getDatosIndividuales());
                   listaPagos.add(pago);
                 }
@@ -318,7 +318,7 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
         while (analizador.isTieneMasDetalles()) {
           List<UnidadInformacion> listaInfo = analizador.analizarRendimientos(5000);
           for (UnidadInformacion infoRendimiento : listaInfo) {
-            SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String)infoRendimiento.getValorIndividual("retenido"), String.valueOf(6));
+            SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion(infoRendimiento.getValorIndividual("retenido"), String.valueOf(6));
             hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("detalleRendFinancieros"), infoRendimiento
               .getDatosIndividuales());
             Rendimiento rendimiento = adminModelo.crearRendimiento(hashDetalle, infoTransaccion, infoRendimiento
@@ -358,10 +358,10 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
                   .getDatosIndividuales());
                 listaComprobantesRetencion.add(comprobante);
               
-                List<UnidadInformacion> listaInfoInterna2 = infoComprobanteRetencion.getListaDatos("airRend");
-                if ((listaInfoInterna2 != null) && (!listaInfoInterna2.isEmpty()))
+                List<UnidadInformacion> listaInfoRetenciones = infoComprobanteRetencion.getListaDatos("airRend");
+                if ((listaInfoRetenciones != null) && (!listaInfoRetenciones.isEmpty()))
                 {
-                  for (UnidadInformacion infoRetencion : listaInfoInterna2) {
+                  for (UnidadInformacion infoRetencion : listaInfoRetenciones) {
                     hashDetalle = adminEntidad.generarHashRegistroAnexo(clavesAnexo.get("rendFinancieros/detalleRendFinancieros/retenciones/detRet/airRend/detalleAirRen"), infoRetencion
                       .getDatosIndividuales(), 
                   
@@ -369,11 +369,11 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
                       infoComprobanteRetencion.getDatosIndividuales(), 
                       rendimiento.getHashRegistroDetalle());
                   
-                    MontoRendimiento monto2 = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), comprobante, hashDetalle, infoRetencion
+                    MontoRendimiento montoRetencion = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), comprobante, hashDetalle, infoRetencion
                       .getDatosIndividuales());
-                    listaMontosRendimientos.add(monto2);
+                    listaMontosRendimientos.add(montoRetencion);
                   
-                    RetencionOtro retencion = adminModelo.crearRetencion(monto2.getCodigoMontosRendimiento(), 
+                    RetencionOtro retencion = adminModelo.crearRetencion(montoRetencion.getCodigoMontosRendimiento(), 
                       String.valueOf(6), hashDetalle, infoTransaccion.getCodigoIdentificacion(), rendimiento
                       .getRucCiCliente(), infoRetencion.getDatosIndividuales());
                   
@@ -433,8 +433,8 @@ private static final Logger logger = Logger.getLogger(AdministradorCargaImpl.cla
   {
     try
     {
-      PersistenciaJdbcDao ipjdao = new PersistenciaJdbcDao(ds);
-      byte[] bytesFile = ipjdao.consultarArchivoAnexoPorId(secuencialAnexo);
+      PersistenciaJdbcDao daoJdbc = new PersistenciaJdbcDao(ds);
+      byte[] bytesFile = daoJdbc.consultarArchivoAnexoPorId(secuencialAnexo);
       FileUploadUtil utilitarioZip = new FileUploadUtil();
       archivoTemp = utilitarioZip.crearArchivoZipTemporalNoBuffer(bytesFile);
       if (archivoTemp != null) {

@@ -810,7 +810,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
         List<Fideicomiso> listaFideicomisos = new ArrayList<>();
         List<ValorFideicomiso> listaValoresFideicomisos = new ArrayList<>();
         List<Pago> listaPagos = new ArrayList<>();
-        List<UnidadInformacion> listaInfoInterna, listaInfoInterna2;        
+        List<UnidadInformacion> listaInfoInterna, listaInfoPagos;        
         
         for (UnidadInformacion infoFideicomiso : fideicomisosNuevos) {
             Fideicomiso fideicomiso;
@@ -850,10 +850,10 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                     
                     
                     // Pagos a Fideicomisos
-                    listaInfoInterna2 = infoValorFideicomiso.getListaDatos("fideicomisos/detalleFideicomisos/fValor/detallefValor/pagoExterior", true);
+                    listaInfoPagos = infoValorFideicomiso.getListaDatos("fideicomisos/detalleFideicomisos/fValor/detallefValor/pagoExterior", true);
 
-                    if ((listaInfoInterna2 != null) && (!listaInfoInterna2.isEmpty())) {
-                        for (UnidadInformacion infoPago : listaInfoInterna2) {
+                    if ((listaInfoPagos != null) && (!listaInfoPagos.isEmpty())) {
+                        for (UnidadInformacion infoPago : listaInfoPagos) {
                             Pago pago = adminModelo.crearPago(
                                                 valorFideicomiso.getHashValorFideicomiso(), 7, infoValorFideicomiso.getIdentificador(), 
                                                 infoPago.getDatosIndividuales());
@@ -898,7 +898,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
             Rendimiento rendimiento;
             
             if (infoRendimiento.tieneDatosIndividuales()) {
-                SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion((String) infoRendimiento.getValorIndividual("retenido"), String.valueOf(6));
+                SecuencialesTransacciones infoTransaccion = adminCatalogo.obtenerInfoTransaccion(infoRendimiento.getValorIndividual("retenido"), String.valueOf(6));
                  
                 rendimiento = adminModelo.crearRendimiento(
                                   infoRendimiento.getIdentificador(), infoTransaccion, infoRendimiento.getDatosIndividuales()); 
@@ -948,7 +948,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
             listaInfoInterna = infoRendimiento.getListaDatos("rendFinancieros/detalleRendFinancieros/retenciones/detRet", true);
             
             if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
-                List<UnidadInformacion> listaInfoInterna2;                
+                List<UnidadInformacion> listaInfoRetenciones;                
                 
                 for (UnidadInformacion infoComprobanteRetencion : listaInfoInterna) {
                     ComprobanteRetencion comprobante = adminModelo.crearComprobanteRetencion(
@@ -958,10 +958,10 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                     listaComprobantesRetencion.add(comprobante);
                     
                     // Retenciones
-                    listaInfoInterna2 = infoComprobanteRetencion.getListaDatos("rendFinancieros/detalleRendFinancieros/retenciones/detRet/airRend/detalleAirRen", true);
+                    listaInfoRetenciones = infoComprobanteRetencion.getListaDatos("rendFinancieros/detalleRendFinancieros/retenciones/detRet/airRend/detalleAirRen", true);
                     
-                    if ((listaInfoInterna2 != null) && (!listaInfoInterna2.isEmpty())) {
-                        for (UnidadInformacion infoRetencion : listaInfoInterna2) {
+                    if ((listaInfoRetenciones != null) && (!listaInfoRetenciones.isEmpty())) {
+                        for (UnidadInformacion infoRetencion : listaInfoRetenciones) {
                             MontoRendimiento monto = adminModelo.crearMontoRendimiento(rendimiento.getHashRendimiento(), 
                                                                                        comprobante, 
                                                                                        infoRetencion.getIdentificador(), 
@@ -1020,12 +1020,12 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
 
         for (UnidadInformacion infoCompra : comprasModificadas) {
             listaInfoInterna = infoCompra.getListaDatos("formasDePago", true);
-            ImmutableSet set = null;
+            ImmutableSet<String> formasPagoNuevas = null;
             
             if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
                 unidadInterna = listaInfoInterna.get(0);
                 
-                set = FluentIterable
+                formasPagoNuevas = FluentIterable
                       .from(unidadInterna.getDatosIndividuales().entrySet())
                       .filter(filtroFormasPago)
                       .transform(transformadorFormasPago)
@@ -1033,7 +1033,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
             }
             
             UnidadInformacion infoEliminacionCompra = registrosConEliminaciones.get(infoCompra.getIdentificador());
-            ImmutableSet set1 = null;
+            ImmutableSet<String> formasPagoEliminadas = null;
             
             if (infoEliminacionCompra != null) {
                 listaInfoInterna = infoEliminacionCompra.getListaDatos("formasDePago", true);
@@ -1041,7 +1041,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                 if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
                     unidadInterna = listaInfoInterna.get(0);
 
-                    set1 = FluentIterable
+                    formasPagoEliminadas = FluentIterable
                           .from(unidadInterna.getDatosIndividuales().entrySet())
                           .filter(filtroFormasPago)
                           .transform(transformadorFormasPago)
@@ -1051,7 +1051,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
             
             Par<Compra> compra = daoCarga.modificarCompraExistente(codigoCabeceraAnterior, codigoAnexo, 
                                                                    infoCompra.getIdentificador(), infoCompra.getDatosIndividuales(), 
-                                                                   set, set1);
+                                                                   formasPagoNuevas, formasPagoEliminadas);
             
             listaInfoInterna = infoCompra.getListaDatos("detalleCompras/pagoExterior", true);
             
@@ -1095,7 +1095,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
         for (Iterator<Entry<String, UnidadInformacion>> itComprasEliminacionesFP = registrosConEliminaciones.entrySet().iterator(); itComprasEliminacionesFP.hasNext(); ) {
             Entry<String, UnidadInformacion> registroConEliminaciones = itComprasEliminacionesFP.next();
             
-            ImmutableSet set = null;
+            ImmutableSet<String> formasPagoEliminadas = null;
             UnidadInformacion infoEliminacionCompra = registrosConEliminaciones.get(registroConEliminaciones.getKey());
             
             if (infoEliminacionCompra != null) {
@@ -1104,7 +1104,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                 if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
                     unidadInterna = listaInfoInterna.get(0);
 
-                    set = FluentIterable
+                    formasPagoEliminadas = FluentIterable
                           .from(unidadInterna.getDatosIndividuales().entrySet())
                           .filter(filtroFormasPago)
                           .transform(transformadorFormasPago)
@@ -1112,7 +1112,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                 }
             }
             
-            daoCarga.modificarCompraExistente(codigoCabeceraAnterior, codigoAnexo, registroConEliminaciones.getKey(), null, null, set);
+            daoCarga.modificarCompraExistente(codigoCabeceraAnterior, codigoAnexo, registroConEliminaciones.getKey(), null, null, formasPagoEliminadas);
         }
     }
     
@@ -1189,7 +1189,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                                                   String codigoAnexo, String codigoAnexoAnterior, long codigoCabeceraAnterior)
             throws IllegalAccessException, InvocationTargetException {
         
-        List<UnidadInformacion> listaInfoInterna = null, listaInfoInterna2 = null;
+        List<UnidadInformacion> listaInfoInterna = null, listaInfoPagos = null;
         
         for (UnidadInformacion infoFideicomiso : fideicomisosModificados) {
             Par<Fideicomiso> fideicomiso = daoCarga.modificarFideicomisoExistente(codigoCabeceraAnterior, codigoAnexo, 
@@ -1207,10 +1207,10 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
 
                     
                     // Pago
-                    listaInfoInterna2 = infoValorFideicomiso.getListaDatos("fideicomisos/detalleFideicomisos/fValor/detallefValor/pagoExterior", true);
+                    listaInfoPagos = infoValorFideicomiso.getListaDatos("fideicomisos/detalleFideicomisos/fValor/detallefValor/pagoExterior", true);
             
-                    if ((listaInfoInterna2 != null) && (!listaInfoInterna2.isEmpty())) {
-                        for (UnidadInformacion infoPago : listaInfoInterna2) {
+                    if ((listaInfoPagos != null) && (!listaInfoPagos.isEmpty())) {
+                        for (UnidadInformacion infoPago : listaInfoPagos) {
                             daoCarga.modificarPagoExistente(valorFideicomiso.getActual().getHashValorFideicomiso(), 
                                                             codigoAnexoAnterior, codigoAnexo, 
                                                             infoValorFideicomiso.getIdentificador(), infoPago.getDatosIndividuales());
@@ -1219,10 +1219,10 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                 }
             } else {
                 // Pago
-                listaInfoInterna2 = infoFideicomiso.getListaDatos("fideicomisos/detalleFideicomisos/fValor/detallefValor/pagoExterior", true);
+                listaInfoPagos = infoFideicomiso.getListaDatos("fideicomisos/detalleFideicomisos/fValor/detallefValor/pagoExterior", true);
 
-                if ((listaInfoInterna2 != null) && (!listaInfoInterna2.isEmpty())) {
-                    for (UnidadInformacion infoPago : listaInfoInterna2) {
+                if ((listaInfoPagos != null) && (!listaInfoPagos.isEmpty())) {
+                    for (UnidadInformacion infoPago : listaInfoPagos) {
                         daoCarga.modificarPagoExistente(null, 
                                                         codigoAnexoAnterior, codigoAnexo, infoPago.getIdentificador(), infoPago.getDatosIndividuales());
                     }
@@ -1306,7 +1306,7 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
             listaInfoInterna = infoRendimiento.getListaDatos("rendFinancieros/detalleRendFinancieros/retenciones/detRet", true);
             
             if ((listaInfoInterna != null) && (!listaInfoInterna.isEmpty())) {
-                List<UnidadInformacion> listaInfoInterna2;                
+                List<UnidadInformacion> listaInfoRetenciones;                
                 
                 for (UnidadInformacion infoComprobanteRetencion : listaInfoInterna) {
                     Par<ComprobanteRetencion> comprobante = daoCarga.modificarComprobanteRetencionExistente(
@@ -1316,10 +1316,10 @@ public class AdministradorRecargaImpl implements AdministradorRecarga {
                                                                     infoComprobanteRetencion.getDatosIndividuales());
                     
                     // Retenciones
-                    listaInfoInterna2 = infoComprobanteRetencion.getListaDatos("rendFinancieros/detalleRendFinancieros/retenciones/detRet/airRend/detalleAirRen", true);
+                    listaInfoRetenciones = infoComprobanteRetencion.getListaDatos("rendFinancieros/detalleRendFinancieros/retenciones/detRet/airRend/detalleAirRen", true);
                     
-                    if ((listaInfoInterna2 != null) && (!listaInfoInterna2.isEmpty())) {
-                        for (UnidadInformacion infoRetencion : listaInfoInterna2) {
+                    if ((listaInfoRetenciones != null) && (!listaInfoRetenciones.isEmpty())) {
+                        for (UnidadInformacion infoRetencion : listaInfoRetenciones) {
                             Par<MontoRendimiento> monto = daoCarga.modificarMontoRendimientoExistente(
                                                                 comprobante.getAnterior().getCodigoComprobantesRetencion(), 
                                                                 comprobante.getActual(), 

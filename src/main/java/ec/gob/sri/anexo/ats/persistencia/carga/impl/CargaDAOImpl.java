@@ -408,7 +408,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         //la compra existente ahora como tal es una sustituta
         compraExistente.setEstadoCarga("SUS");
-        compraExistente = (Compra) daoCompras.actualizar(compraExistente);
+        compraExistente = daoCompras.actualizar(compraExistente);
 
         Compra compraActualizada = adminModelo.actualizarCompra(compraExistente, datos, nuevoCodigoAnexo);
 
@@ -435,7 +435,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         //el pago existente ahora como tal es un sustituto
         pagoExistente.setEstadoCarga("SUS");
-        pagoExistente = (Pago) daoPagos.actualizar(pagoExistente);
+        pagoExistente = daoPagos.actualizar(pagoExistente);
 
         Pago pagoActualizado
             = adminModelo.actualizarPago(pagoExistente, nuevoHashOrigen, datos, nuevoCodigoAnexo);
@@ -457,7 +457,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         //la retención existente ahora como tal es una sustituta
         retencionExistente.setEstadoCarga("SUS");
-        retencionExistente = (RetencionOtro) daoRetenciones.actualizar(retencionExistente);
+        retencionExistente = daoRetenciones.actualizar(retencionExistente);
 
         RetencionOtro retencionActualizada
             = adminModelo.actualizarRetencion(
@@ -481,7 +481,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         //el reembolso existente ahora como tal es un sustituto
         reembolsoExistente.setEstadoCarga("SUS");
-        reembolsoExistente = (Reembolso) daoReembolsos.actualizar(reembolsoExistente);
+        reembolsoExistente = daoReembolsos.actualizar(reembolsoExistente);
 
         Reembolso reembolsoActualizado
             = adminModelo.actualizarReembolso(reembolsoExistente, nuevoHashCompra, datos, nuevoCodigoAnexo);
@@ -511,7 +511,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         //la venta existente ahora como tal es una sustituta
         ventaExistente.setEstadoCarga("SUS");
-        ventaExistente = (Venta) daoVentas.actualizar(ventaExistente);
+        ventaExistente = daoVentas.actualizar(ventaExistente);
 
         Venta ventaActualizada = adminModelo.actualizarVenta(ventaExistente, datos, nuevoCodigoAnexo);
 
@@ -540,7 +540,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         //la ventaEstablecimiento existente ahora como tal es una sustituta
         ventaEstablecimientoExistente.setEstadoCarga("SUS");
-        ventaEstablecimientoExistente = (VentaEstablecimiento) daoVentasEstablecimiento.actualizar(ventaEstablecimientoExistente);
+        ventaEstablecimientoExistente = daoVentasEstablecimiento.actualizar(ventaEstablecimientoExistente);
 
         VentaEstablecimiento ventaEstablecimientoActualizada
             = adminModelo.actualizarVentaEstablecimiento(ventaEstablecimientoExistente,
@@ -571,7 +571,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         //la exportacion existente ahora como tal es una sustituta
         exportacionExistente.setEstadoCarga("SUS");
-        exportacionExistente = (Exportacion) daoExportaciones.actualizar(exportacionExistente);
+        exportacionExistente = daoExportaciones.actualizar(exportacionExistente);
 
         Exportacion exportacionActualizada = adminModelo.actualizarExportacion(exportacionExistente, datos, nuevoCodigoAnexo);
 
@@ -597,7 +597,7 @@ public class CargaDAOImpl implements CargaDAO {
         recapExistente.setEstado("SUS");
         recapExistente.setEstadoCarga("SUS");
 
-        recapExistente = (Recap) daoRecaps.actualizar(recapExistente);
+        recapExistente = daoRecaps.actualizar(recapExistente);
 
         Recap recapActualizado
             = adminModelo.actualizarRecap(recapExistente, datos, nuevoCodigoAnexo);
@@ -625,7 +625,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         fideicomisoExistente.setEstadoCarga("SUS");
         fideicomisoExistente.setEstado("SUS");
-        fideicomisoExistente = (Fideicomiso) daoFideicomisos.actualizar(fideicomisoExistente);
+        fideicomisoExistente = daoFideicomisos.actualizar(fideicomisoExistente);
 
         Fideicomiso fideicomisoActualizado
             = adminModelo.actualizarFideicomiso(fideicomisoExistente, datos, nuevoCodigoAnexo);
@@ -653,7 +653,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         valorFideicomisoExistente.setEstadoCarga("SUS");
         valorFideicomisoExistente.setEstado("SUS");
-        valorFideicomisoExistente = (ValorFideicomiso) daoValoresFideicomisos.actualizar(valorFideicomisoExistente);
+        valorFideicomisoExistente = daoValoresFideicomisos.actualizar(valorFideicomisoExistente);
 
         ValorFideicomiso valorFideicomisoActualizado
             = adminModelo.actualizarValorFideicomiso(valorFideicomisoExistente, datos, nuevoCodigoAnexo);
@@ -677,7 +677,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         //el comprobante anulado existente ahora como tal es un sustituto
         anuladoExistente.setEstadoCarga("SUS");
-        anuladoExistente = (ComprobanteAnulado) daoAnulados.actualizar(anuladoExistente);
+        anuladoExistente = daoAnulados.actualizar(anuladoExistente);
 
         ComprobanteAnulado anuladoActualizado
             = adminModelo.actualizarComprobanteAnulado(anuladoExistente, datos, nuevoCodigoAnexo);
@@ -703,7 +703,7 @@ public class CargaDAOImpl implements CargaDAO {
 
         rendimientoExistente.setEstado("SUS");
         rendimientoExistente.setEstadoCarga("SUS");
-        rendimientoExistente = (Rendimiento) daoRendimientos.actualizar(rendimientoExistente);
+        rendimientoExistente = daoRendimientos.actualizar(rendimientoExistente);
 
         SecuencialesTransacciones infoTransaccion = null;
         if (datos.containsKey("retenido")) {
@@ -737,7 +737,7 @@ public class CargaDAOImpl implements CargaDAO {
         }
 
         comprobanteExistente.setEstadoCarga("SUS");
-        comprobanteExistente = (ComprobanteRetencion) daoComprobantesRetencion.actualizar(comprobanteExistente);
+        comprobanteExistente = daoComprobantesRetencion.actualizar(comprobanteExistente);
 
         ComprobanteRetencion comprobanteActualizado
             = adminModelo.actualizarComprobanteRetencion(comprobanteExistente, datos, nuevoCodigoAnexo);
@@ -760,7 +760,7 @@ public class CargaDAOImpl implements CargaDAO {
             = daoMontosRendimiento.obtenerPorHash(hashRendimiento, hashRegistro, "CDEF", tipoRendimiento);
 
         montoExistente.setEstadoCarga("SUS");
-        montoExistente = (MontoRendimiento) daoMontosRendimiento.actualizar(montoExistente);
+        montoExistente = daoMontosRendimiento.actualizar(montoExistente);
 
         MontoRendimiento montoActualizado
             = adminModelo.actualizarMontoRendimiento(montoExistente, datos, nuevoCodigoAnexo);
@@ -788,7 +788,7 @@ public class CargaDAOImpl implements CargaDAO {
         }
 
         montoExistente.setEstadoCarga("SUS");
-        montoExistente = (MontoRendimiento) daoMontosRendimiento.actualizar(montoExistente);
+        montoExistente = daoMontosRendimiento.actualizar(montoExistente);
 
         MontoRendimiento montoActualizado
             = adminModelo.actualizarMontoRendimiento(montoExistente, datos, nuevoCodigoAnexo);
