@@ -124,7 +124,7 @@ public final class UtilCatalogos {
      * @return El objeto comprobante con datos.
      */
     public ItemComprobantesValidacion obtenerComprobante(String codigoTipoComprobante) {
-        return (ItemComprobantesValidacion) admComprobantes.getObjeto(Integer.parseInt(codigoTipoComprobante));
+        return admComprobantes.getObjeto(Integer.parseInt(codigoTipoComprobante));
     }
 
     /**
@@ -137,7 +137,7 @@ public final class UtilCatalogos {
     public SecuencialesTransacciones obtenerInfoTransaccion(String codigoSecuencialTransaccion,
             String codigoTipoTransaccion) {
         MultiKey datos = new MultiKey(new Object[] { codigoSecuencialTransaccion, codigoTipoTransaccion });
-        return (SecuencialesTransacciones) admSecuenciales.getObjeto(datos);
+        return admSecuenciales.getObjeto(datos);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class UtilCatalogos {
     public ItemSecuencialComprobanteValidacion obtenerTipoComprobante(String codigoSecuencialTrans,
             String codigoTipoComprobante, String codigoTipoTrans) {
         MultiKey mk = new MultiKey(new Object[] { codigoSecuencialTrans, codigoTipoComprobante, codigoTipoTrans });
-        return (ItemSecuencialComprobanteValidacion) admSecuencialesComprobantes.getObjeto(mk);
+        return admSecuencialesComprobantes.getObjeto(mk);
     }
 
     /**
@@ -364,7 +364,7 @@ public final class UtilCatalogos {
                 calendario.set(2050, Calendar.JANUARY, 1, 0, 0, 0);
             } else {
                 calendario.setTime(detallePorcentaje.getFechaFin());
-                calendario.add(5, 1);
+                calendario.add(Calendar.DATE, 1);
             }
             Date fechaInicioSiguientePeriodo = calendario.getTime();
             if (fechaPeriodo.before(fechaInicioSiguientePeriodo) && !fechaPeriodo.before(detallePorcentaje.getFechaIncio())) {
@@ -489,7 +489,7 @@ public final class UtilCatalogos {
      * @return El régimen aduanero.
      */
     public ItemRegimenAduaneroValidacion obtenerRegimenAduanero(String codigoRegimenAduanero) {
-        return (ItemRegimenAduaneroValidacion) admRegimenes.getObjeto(codigoRegimenAduanero);
+        return admRegimenes.getObjeto(codigoRegimenAduanero);
     }
 
     /**
@@ -507,8 +507,8 @@ public final class UtilCatalogos {
         if (esEcuapass) {
             listaTodos = admRegimenes.getLista();
             if (listaTodos != null && !listaTodos.isEmpty()) {
-                for (Iterator iterador = listaTodos.iterator(); iterador.hasNext();) {
-                    objRegimen = (ItemRegimenAduaneroValidacion) iterador.next();
+                for (Iterator<ItemRegimenAduaneroValidacion> iterador = listaTodos.iterator(); iterador.hasNext();) {
+                    objRegimen = iterador.next();
                     if ("S".equalsIgnoreCase(objRegimen.getCodigoRegimenEcuapass())
                             && codigoRegimenAduanero.equals(objRegimen.getCodigoRegimen())) {
                         respuesta = true;
@@ -520,8 +520,8 @@ public final class UtilCatalogos {
         } else {
             listaTodos = admRegimenes.getLista();
             if (listaTodos != null && !listaTodos.isEmpty()) {
-                for (Iterator iterador = listaTodos.iterator(); iterador.hasNext();) {
-                    objRegimen = (ItemRegimenAduaneroValidacion) iterador.next();
+                for (Iterator<ItemRegimenAduaneroValidacion> iterador = listaTodos.iterator(); iterador.hasNext();) {
+                    objRegimen = iterador.next();
                     if ("N".equalsIgnoreCase(objRegimen.getCodigoRegimenEcuapass())
                             && codigoRegimenAduanero.equals(objRegimen.getCodigoRegimenSice())) {
                         respuesta = true;
@@ -565,7 +565,7 @@ public final class UtilCatalogos {
             final String codigoSecuencialTransaccion) {
         MultiKey datos = new MultiKey(new Object[] { codigoSecuencialTransaccion, codigoTipoComprobante,
                 codigoSustento, codigoTipoTransaccion });
-        return (ItemSecuencialSustentoValidacion) admSustentoComprobantes.getObjeto(datos);
+        return admSustentoComprobantes.getObjeto(datos);
     }
 
     /**

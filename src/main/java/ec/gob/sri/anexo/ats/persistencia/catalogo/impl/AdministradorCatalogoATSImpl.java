@@ -73,7 +73,7 @@ public class AdministradorCatalogoATSImpl implements
     MultiKey datos = new MultiKey(new Object[]{
       codigoSecuencialTransaccion, codigoTipoTransaccion});
 
-    return (SecuencialesTransacciones) admSecuenciales.getObjeto(datos);
+    return admSecuenciales.getObjeto(datos);
 
   }
 
