@@ -68,15 +68,7 @@ public class RetencionesOtroDaoImpl extends PersistenciaDaoImpl<RetencionOtro, S
                 + "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         try {
             connection = dataSource.getConnection();
-            preparedStament = connection.prepareStatement("INSERT INTO AIR_RETENCIONES_OTROS "
-                    + "(INFORMANTE,MES_RETENCION,VALOR_RETENIDO,BASE_IMPONIBLE,"
-                    + "RUC_CED_PAS_RETENIDO,NUMERO_RETENCIONES, ANIO_RETENCION,"
-                    + "CODIGO_TIPO_RETENCION,"
-                    + "CODIGO_TIPO_IDENTIFICACION,ESTADO,HASH_OTROS,SECUENCIAL, ESTADO_WB,"
-                    + "HASH_ORIGEN,ORIGEN_RETENCION,PORCENTAJE,FECHA_CARGA,PERIODO,ANIO,CODIGO_OPERATIVO, "
-                    + "FECHA_PAGO_DIVIDENDO,MONTO_IR_PAGADO_DIVIDENDO,ANIO_UTILIDADES_DIVIDENDO,ESTADO_CARGA, "
-                    + "HASH_REGISTRO_DETALLE,HISTORIAL_REGISTRO_ANEXO) "
-                    + "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+            preparedStament = connection.prepareStatement(insertStr);
             Date fecha;
             for (RetencionOtro retenciones : listaRetenciones) {
                 preparedStament.setString(1, retenciones.getInformante());

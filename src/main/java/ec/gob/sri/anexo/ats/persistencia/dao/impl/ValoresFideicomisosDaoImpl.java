@@ -67,12 +67,7 @@ public class ValoresFideicomisosDaoImpl extends PersistenciaDaoImpl<ValorFideico
                 + "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         try {
             connection = dataSource.getConnection();
-            preparedStament = connection.prepareStatement("INSERT INTO IVA_VALOR_FIDEICOMISOS "
-                    + "(HASH_VALOR_FIDEICOMISO,HASH_FIDEICOMISOS,CODIGO_TIPO_FIDEICOMISO,TOTAL_FIDEICOMISO, "
-                    + "VALOR_INDIVIDUAL,PORCENTAJE_RETENCION,VALOR_RETENCION,ESTADO,CODIGO_OPERATIVO, "
-                    + "PERIODO,INFORMANTE,ANIO,FECHA_CARGA,SECUENCIAL,ESTADO_CARGA, "
-                    + "HASH_REGISTRO_DETALLE,HISTORIAL_REGISTRO_ANEXO) "
-                    + "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+            preparedStament = connection.prepareStatement(insertStr);
             Date fecha;
             for (ValorFideicomiso valoresFideicomisos : listaValoresFideicomisos) {
                 preparedStament.setString(1, valoresFideicomisos.getHashValorFideicomiso());

@@ -71,17 +71,7 @@ public class VentasDaoImpl extends PersistenciaDaoImpl<Venta, String> implements
                 + "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         try {
             connection = dataSource.getConnection();
-            preparedStament = connection.prepareStatement("INSERT INTO IVA_VENTAS "
-                    + "(RUC_CONTRIB_INFORMAN,CODIGO_PERIODO_INFOR,CODIGO_SECUENC_TRANS,NUMERO_DOCUMENTO,"
-                    + "CODIGO_TIPO_COMPROBA, FECHA_EMISION_COMPRO,FECHA_REGISTRO_CONTA,IDENTI_CREDITO_TRIBU,"
-                    + "BASE_IMPONIBLE_GRABA,CODIGO_PORCENTAJ_IVA, BASE_IMPONIBLE_TARI0,MONTO_IVA,MONTO_ICE,"
-                    + "TRANS_DERECHO_DEVOLU,CANT_COMP_VEN_EM_MES,CANT_NOT_DEB_EMI_MES, CANT_NOT_CRE_EMI_MES,"
-                    + "ESTADO,MARCA_CGA,IVA_PRESUNTIVO,BASE_IMPONIBLE_ICE,PORCENTAJE_ICE,MONTO_IVA_BIENES, "
-                    + "MONTO_IVA_SERVICIOS,SECUENCIAL,ESTADO_WB,RETENCION_PRESUNTIVA,POR_RET_BIENES,VALOR_RET_BIENES, "
-                    + "POR_RET_SERVICIOS,VALOR_RET_SERVICIOS,HASH_VENTAS,BASE_NO_GRAVA_IVA,VALOR_RET_RENTA,"
-                    + "VALOR_RET_IVA,ANIO, PERIODO,CODIGO_RIG_ATS_CABECERA,ESTADO_CARGA,HASH_REGISTRO_DETALLE,"
-                    + "HISTORIAL_REGISTRO_ANEXO) "
-                    + "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+            preparedStament = connection.prepareStatement(insertStr);
             Date fecha;
             for (Venta ventas : listaVentas) {
                 preparedStament.setString(1, ventas.getRucContribInforman());
