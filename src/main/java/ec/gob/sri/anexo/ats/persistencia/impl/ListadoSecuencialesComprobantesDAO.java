@@ -40,11 +40,11 @@ public class ListadoSecuencialesComprobantesDAO extends GenericDAOAts<IvaSecuenc
             ResultSet result = connection.createStatement().executeQuery(sqlConsulta);
             while (result.next()) {
                 IvaTiposComprobantes resultadoIvaTiposComprobantes = new IvaTiposComprobantes();
-                javax.persistence.Query consultaTiposComprobantes = em.createNamedQuery("IvaTiposComprobantes.findByCodigo");
+                Query consultaTiposComprobantes = em.createNamedQuery("IvaTiposComprobantes.findByCodigo");
                 consultaTiposComprobantes.setParameter("codigo", result.getString("codigo_tipo_comprobante").toUpperCase());
                 resultadoIvaTiposComprobantes = (IvaTiposComprobantes) consultaTiposComprobantes.getSingleResult();
                 IvaCreditosTributario resultadoIvaCreditosTributarios = new IvaCreditosTributario();
-                javax.persistence.Query consultaCreditosTributarios = em.createNamedQuery("IvaCreditosTributario.findByCodigo");
+                Query consultaCreditosTributarios = em.createNamedQuery("IvaCreditosTributario.findByCodigo");
                 consultaCreditosTributarios.setParameter("codigo", result.getString("codigo_credito_tributario").toUpperCase());
                 resultadoIvaCreditosTributarios = (IvaCreditosTributario) consultaCreditosTributarios.getSingleResult();
                 resultado.add(new IvaSecuencialesComprobantes(result.getString("codigo_secuenc_compro"),//codigo
@@ -83,11 +83,11 @@ public class ListadoSecuencialesComprobantesDAO extends GenericDAOAts<IvaSecuenc
             ResultSet result = sentencia.executeQuery();
             while (result.next()) {
                 IvaTiposComprobantes resultadoIvaTiposComprobantes = new IvaTiposComprobantes();
-                javax.persistence.Query consultaTiposComprobantes = em.createNamedQuery("IvaTiposComprobantes.findByCodigo");
+                Query consultaTiposComprobantes = em.createNamedQuery("IvaTiposComprobantes.findByCodigo");
                 consultaTiposComprobantes.setParameter("codigo", result.getString("codigo_tipo_comprobante").toUpperCase());
                 resultadoIvaTiposComprobantes = (IvaTiposComprobantes) consultaTiposComprobantes.getSingleResult();
                 IvaCreditosTributario resultadoIvaCreditosTributarios = new IvaCreditosTributario();
-                javax.persistence.Query consultaCreditosTributarios = em.createNamedQuery("IvaCreditosTributario.findByCodigo");
+                Query consultaCreditosTributarios = em.createNamedQuery("IvaCreditosTributario.findByCodigo");
                 consultaCreditosTributarios.setParameter("codigo", result.getString("codigo_credito_tributario").toUpperCase());
                 resultadoIvaCreditosTributarios = (IvaCreditosTributario) consultaCreditosTributarios.getSingleResult();
                 resultado.add(new IvaSecuencialesComprobantes(result.getString("codigo_secuenc_compro"),//codigo
@@ -125,11 +125,11 @@ public class ListadoSecuencialesComprobantesDAO extends GenericDAOAts<IvaSecuenc
             ResultSet result = sentencia.executeQuery();
             while (result.next()) {
                 IvaTiposComprobantes resultadoIvaTiposComprobantes = new IvaTiposComprobantes();
-                javax.persistence.Query consultaTiposComprobantes = em.createNamedQuery("IvaTiposComprobantes.findByCodigo");
+                Query consultaTiposComprobantes = em.createNamedQuery("IvaTiposComprobantes.findByCodigo");
                 consultaTiposComprobantes.setParameter("codigo", result.getString("codigo_tipo_comprobante").toUpperCase());
                 resultadoIvaTiposComprobantes = (IvaTiposComprobantes) consultaTiposComprobantes.getSingleResult();
                 IvaCreditosTributario resultadoIvaCreditosTributarios = new IvaCreditosTributario();
-                javax.persistence.Query consultaCreditosTributarios = em.createNamedQuery("IvaCreditosTributario.findByCodigo");
+                Query consultaCreditosTributarios = em.createNamedQuery("IvaCreditosTributario.findByCodigo");
                 consultaCreditosTributarios.setParameter("codigo", result.getString("codigo_credito_tributario").toUpperCase());
                 resultadoIvaCreditosTributarios = (IvaCreditosTributario) consultaCreditosTributarios.getSingleResult();
                 resultado.add(new IvaSecuencialesComprobantes(result.getString("codigo_secuenc_compro"),//codigo

@@ -112,8 +112,8 @@ public class GeneradorTalonAnexoAts {
 
 		// Obtener el anio y mes de la informacion procesada
 		UnidadInformacion informacionCabecera = this.generador.analizarCabecera();
-		String anioPeriodo = (String) informacionCabecera.getValorIndividual("Anio");
-		String mesPeriodo = (String) informacionCabecera.getValorIndividual("Mes");
+		String anioPeriodo = informacionCabecera.getValorIndividual("Anio");
+		String mesPeriodo = informacionCabecera.getValorIndividual("Mes");
 
 		// Inicializar la generacion.
 		try {
@@ -258,7 +258,7 @@ public class GeneradorTalonAnexoAts {
 
 		final StringBuilder cadenatalon = new StringBuilder();
 
-		Boolean cargaZero = Boolean.FALSE;
+		Boolean hayContenido = Boolean.FALSE;
 
 		/////////// Compras
 		if (this.resumenCompras != null) {
@@ -272,7 +272,7 @@ public class GeneradorTalonAnexoAts {
 
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -288,7 +288,7 @@ public class GeneradorTalonAnexoAts {
 
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -302,7 +302,7 @@ public class GeneradorTalonAnexoAts {
 
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -314,7 +314,7 @@ public class GeneradorTalonAnexoAts {
 
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -330,7 +330,7 @@ public class GeneradorTalonAnexoAts {
 			// Agregar un separador
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -345,7 +345,7 @@ public class GeneradorTalonAnexoAts {
 					plantillasTalonIva.getProperty("iva.filaTablaRetencionIVA"),
 					plantillasTalonIva.getProperty("iva.pieTablaRetencionIVA")));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -363,7 +363,7 @@ public class GeneradorTalonAnexoAts {
 			// Agregar un separador
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -377,7 +377,7 @@ public class GeneradorTalonAnexoAts {
 
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -391,7 +391,7 @@ public class GeneradorTalonAnexoAts {
 
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 		
@@ -405,7 +405,7 @@ public class GeneradorTalonAnexoAts {
 
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 
@@ -419,11 +419,11 @@ public class GeneradorTalonAnexoAts {
 			
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.separadorTablas"));
 			
-			cargaZero = Boolean.TRUE;
+			hayContenido = Boolean.TRUE;
 
 		}
 		
-		if (cargaZero == Boolean.FALSE){
+		if (hayContenido == Boolean.FALSE){
 			cadenatalon.append(plantillasTalonIva.getProperty("iva.defaultMsj"));
 		}
 
@@ -569,9 +569,9 @@ public class GeneradorTalonAnexoAts {
 
 		}
 
-		for (Map.Entry<Integer, FilaTalonResumenFideicomiso> s : orderMapTmp.entrySet()) {
+		for (Map.Entry<Integer, FilaTalonResumenFideicomiso> entrada : orderMapTmp.entrySet()) {
 
-			mapaResultado.put(s.getKey().toString(), s.getValue());
+			mapaResultado.put(entrada.getKey().toString(), entrada.getValue());
 
 		}
 

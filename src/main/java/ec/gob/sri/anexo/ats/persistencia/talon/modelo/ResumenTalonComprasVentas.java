@@ -163,10 +163,6 @@ public class ResumenTalonComprasVentas implements IResumenTalonSeccion, IResumen
     public String crearCadenaTalonRetencionSeccion(String cabeceraTabla, String pieTabla, String plantillaFila) {
 
         StringBuilder cadenaFinal = new StringBuilder(cabeceraTabla);
-        List<String> listaGlosas = new ArrayList<>();
-
-        String[] orden = {"valorRetBienes", "valorRetServicios",
-            "valRetServ100",};
 
         for (Map.Entry<String, ResumenRetencion> item : mapaResumenRetenciones.entrySet()) {
             ResumenRetencion valorFila = item.getValue();
@@ -196,7 +192,7 @@ public class ResumenTalonComprasVentas implements IResumenTalonSeccion, IResumen
         for (Map.Entry<String, FilaTalonResumenRetencionAIR> item : mapaRetencionesAIR.entrySet()) {
             FilaTalonResumenRetencionAIR valorFila = item.getValue();
 
-            String baseImponibleRetenecionRenta
+            String baseImponibleRetencionRenta
                     = NumerosUtil.redondearADosDec(valorFila.getBaseImponible(), true).toString();
             String valorRetenidoRenta
                     = NumerosUtil.redondearADosDec(valorFila.getValorRetenido(), true).toString();
@@ -205,7 +201,7 @@ public class ResumenTalonComprasVentas implements IResumenTalonSeccion, IResumen
             String listaReemplazo[] = {valorFila.getCodigo(),
                 valorFila.getDescripcionConceptoRetencion(),
                 numeroRegistros,
-                baseImponibleRetenecionRenta,
+                baseImponibleRetencionRenta,
                 valorRetenidoRenta};
 
             String filaTabla = StringUtils.replaceEach(plantillaFila, valoresComodinFilaRetencionRenta, listaReemplazo);

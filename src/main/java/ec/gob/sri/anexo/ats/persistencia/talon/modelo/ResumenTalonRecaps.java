@@ -55,7 +55,7 @@ public class ResumenTalonRecaps implements IResumenTalonSeccion, IResumenTalonRe
         while (it.hasNext()) {
             //Multiplica por -1 los comprobantes cuyo código está en codigosRestar
             BigDecimal factor;
-            Map.Entry<String, FilaTalonResumenRecaps> item = (Map.Entry<String, FilaTalonResumenRecaps>) it.next();
+            Map.Entry<String, FilaTalonResumenRecaps> item = it.next();
             if (codigosRestar.contains(item.getValue().getCodigoTipoComprobante())) {
                 factor = new BigDecimal("-1");
             } else {
@@ -94,7 +94,7 @@ public class ResumenTalonRecaps implements IResumenTalonSeccion, IResumenTalonRe
         StringBuilder cadenaFinal = new StringBuilder(cabeceraTabla);
         Iterator<Entry<String, FilaTalonResumenRecaps>> it = mapaFilasTalon.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, FilaTalonResumenRecaps> item = (Map.Entry<String, FilaTalonResumenRecaps>)it.next();
+            Map.Entry<String, FilaTalonResumenRecaps> item = it.next();
             FilaTalonResumenRecaps valorFila = item.getValue();
             if (valorFila.diferenteCero()) {
                 String numeroRegistros = valorFila.getNumeroRegistros().toString();
@@ -129,8 +129,8 @@ public class ResumenTalonRecaps implements IResumenTalonSeccion, IResumenTalonRe
             //render fila Renta
             String[] listaReemplazo = {"TC", "Valor de Renta que retuvo", NumerosUtil
                     .redondearADosDec(totalRentaRetenida, true).toString()};
-            String filaIva = StringUtils.replaceEach(plantillaFila, valoresComodinFilaRetencion, listaReemplazo);
-            cadenaFinal.append(filaIva);
+            String filaRenta = StringUtils.replaceEach(plantillaFila, valoresComodinFilaRetencion, listaReemplazo);
+            cadenaFinal.append(filaRenta);
         }
         //render fila pie de tabla retenciones
         pieTabla = StringUtils.replace(pieTabla, valorComodinPieRetencion,

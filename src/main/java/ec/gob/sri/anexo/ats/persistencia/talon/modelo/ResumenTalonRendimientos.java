@@ -46,12 +46,12 @@ public class ResumenTalonRendimientos implements IResumenTalonSeccion {
         while (it.hasNext()) {
             Map.Entry<String, FilaTalonResumenRetencionAIR> item = it.next();
             FilaTalonResumenRetencionAIR valorFila = item.getValue();
-            String baseImponibleRetenecionRenta = NumerosUtil
+            String baseImponibleRetencionRenta = NumerosUtil
                     .redondearADosDec(valorFila.getBaseImponible(), true).toString();
             String valorRetenidoRenta = NumerosUtil.redondearADosDec(valorFila.getValorRetenido(), true).toString();
             String numeroRegistros = valorFila.getNumeroRegistros().toString();
             String[] listaReemplazo = {valorFila.getCodigo(), valorFila.getDescripcionConceptoRetencion(),
-                    numeroRegistros, baseImponibleRetenecionRenta, valorRetenidoRenta};
+                    numeroRegistros, baseImponibleRetencionRenta, valorRetenidoRenta};
             String filaTabla = StringUtils.replaceEach(plantillaFila, valoresComodinFila, listaReemplazo);
             cadenaFinal.append(filaTabla);
         }
