@@ -57,8 +57,8 @@ public class ComprobantesRetencionDaoImpl extends PersistenciaDaoImpl<Comprobant
             preparedStament = connection.prepareStatement(insertStr);
             ComprobanteRetencion comprobantesRetencion;
 
-            for (Iterator iterator = listaComprobantesRetencion.iterator(); iterator.hasNext();) {
-                comprobantesRetencion = (ComprobanteRetencion) iterator.next();
+            for (Iterator<ComprobanteRetencion> iterator = listaComprobantesRetencion.iterator(); iterator.hasNext();) {
+                comprobantesRetencion = iterator.next();
                 preparedStament.setLong(1, comprobantesRetencion.getCodigoComprobantesRetencion());
                 preparedStament.setString(2, comprobantesRetencion.getCodigoIrfRendimientos());
                 preparedStament.setLong(3, comprobantesRetencion.getEstablecRetencion());

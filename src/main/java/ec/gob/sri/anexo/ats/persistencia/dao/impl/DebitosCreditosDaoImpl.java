@@ -45,9 +45,9 @@ public class DebitosCreditosDaoImpl extends PersistenciaDaoImpl<DebitoCredito, S
 			preparedStament = connection.prepareStatement(insertStr);
 			DebitoCredito debitoCredito;
 
-			for(Iterator iterator = listaDebitosCreditos.iterator();iterator.hasNext(); )
+			for(Iterator<DebitoCredito> iterator = listaDebitosCreditos.iterator();iterator.hasNext(); )
 			{
-				debitoCredito = (DebitoCredito) iterator.next();
+				debitoCredito = iterator.next();
 				preparedStament.setString(1,debitoCredito.getRucContribInforman());
 				preparedStament.setString(2,debitoCredito.getCodigoPeriodoInfor());
 				preparedStament.setString(3,debitoCredito.getCodigoSecuencTrans());

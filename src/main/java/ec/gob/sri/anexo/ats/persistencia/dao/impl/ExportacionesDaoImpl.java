@@ -56,8 +56,8 @@ public class ExportacionesDaoImpl extends PersistenciaDaoImpl<Exportacion, Strin
             preparedStament = connection.prepareStatement(insertStr);
             Exportacion exportaciones;
 
-            for (Iterator iterator = listaExportaciones.iterator(); iterator.hasNext();) {
-                exportaciones = (Exportacion) iterator.next();
+            for (Iterator<Exportacion> iterator = listaExportaciones.iterator(); iterator.hasNext();) {
+                exportaciones = iterator.next();
                 preparedStament.setString(1, exportaciones.getRucContribInforman());
                 preparedStament.setString(2, exportaciones.getCodigoPeriodoInfor());
                 preparedStament.setString(3, exportaciones.getCodigoSecuenTransa());
